@@ -1,0 +1,34 @@
+package com.lorroza.android.coverpages.ui.views.editscreen.panels;
+
+import com.lorroza.android.coverpages.db.model.CoverPage;
+
+import rx.functions.Action1;
+
+/**
+ * Callback that passes each CoverPage to the bound panel's getAvailableProductsAndPublish method.
+ */
+final class GetAvailableProductsAndPublishAction implements Action1 {
+
+    private final ControlPanel instance;
+
+    private GetAvailableProductsAndPublishAction(ControlPanel instance) {
+        this.instance = instance;
+    }
+
+    private static Action1 get(
+            final ControlPanel instance) {
+        return new GetAvailableProductsAndPublishAction(instance);
+    }
+
+    public static Action1 lambdaFactory$(
+            final ControlPanel instance) {
+        return get(instance);
+    }
+
+    @Override
+    public void call(Object coverPage) {
+        // A value of another type throws ClassCastException; null passes the cast and reaches the
+        // panel.
+        instance.getAvailableProductsAndPublish((CoverPage) coverPage);
+    }
+}

@@ -1,0 +1,144 @@
+package com.lorroza.android.squarespaceapi;
+
+import com.lorroza.android.commons.util.Utils;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.CookieStore;
+import java.net.HttpCookie;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.List;
+
+/**
+ * Manages cookies in the default {@code CookieManager}.
+ */
+class CookieMonster {
+    static {
+        // Runs once per class load and installs a process-wide default that accepts every cookie.
+        // All HttpURLConnection traffic then shares this store.
+        final CookieManager cm = new CookieManager();
+        cm.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
+        CookieHandler.setDefault(cm);
+    }
+
+    private final String domain;
+    private final String scheme;
+
+    CookieMonster(final String domain, final String scheme) {
+        this.domain = domain;
+        this.scheme = scheme;
+    }
+
+    /**
+     * Set the crumb cookie.
+     */
+    void setCrumbCookie(final String identifier, final String crumb) {
+        setCookie(identifier, "crumb", crumb);
+    }
+
+    /**
+     * Set the authentication cookie.
+     */
+    void setAuthCookie(final String identifier, final String authToken) {
+        // A blank token leaves any stored auth cookie in place.
+        if (Utils.isNotBlank(authToken)) {
+            setCookie(identifier, "secureauthtoken", authToken);
+        }
+    }
+
+    /**
+     * Replaces every cookie of this name, whatever its domain. The store is emptied, every other
+     * cookie is re-added, then the new one is added.
+     */
+    void setCookie(final String identifier, final String name, final String value) {
+        final CookieStore cookieStore = getCookieManager().getCookieStore();
+        final List<HttpCookie> cookies = cookieStore.getCookies();
+        cookieStore.removeAll();
+        for (final HttpCookie cookie : cookies) {
+            if (!cookie.getName().equals(name)) {
+                addCookie(cookie);
+            }
+        }
+        addCookie(identifier, name, value);
+    }
+
+    /**
+     * Get all cookies.
+     */
+    List<HttpCookie> getCookies() {
+        return getCookieManager().getCookieStore().getCookies();
+    }
+
+    /**
+     * Get the current crumb.
+     */
+    String getCrumb() {
+        for (final HttpCookie cookie : getCookies()) {
+            if (cookie.getName().equals("crumb")) {
+                return cookie.getValue();
+            }
+        }
+        // Null when no crumb cookie is stored.
+        return null;
+    }
+
+    /**
+     * Remove all but the first JSESSIONID cookie. All other cookies are kept.
+     */
+    void pruneJsessions() {
+        final CookieStore cookieStore = getCookieManager().getCookieStore();
+        final List<HttpCookie> cookies = cookieStore.getCookies();
+        cookieStore.removeAll();
+        // Keeps the first JSESSIONID in the store's iteration order.
+        boolean addJsession = true;
+
+        for (final HttpCookie cookie : cookies) {
+            if (cookie.getName().equals("JSESSIONID")) {
+                if (addJsession) {
+                    addCookie(cookie);
+                    addJsession = false;
+                }
+            } else {
+                addCookie(cookie);
+            }
+        }
+    }
+
+    private void addCookie(final String identifier, final String name, final String value) {
+        final String domain = getDomain(identifier);
+        final HttpCookie cookie = newCookie(name, value, domain);
+        addCookie(cookie);
+    }
+
+    private void addCookie(final HttpCookie cookie) {
+        try {
+            // Store entries are keyed by a URI built from the configured scheme and the cookie's
+            // own domain.
+            final URI uri = new URI(scheme + "://" + cookie.getDomain());
+            getCookieManager().getCookieStore().add(uri, cookie);
+        } catch (final URISyntaxException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static HttpCookie newCookie(final String key, final String value, final String domain) {
+        final HttpCookie cookie = new HttpCookie(key, value);
+        cookie.setDomain(domain);
+        cookie.setPath("/");
+        return cookie;
+    }
+
+    private String getDomain(final String identifier) {
+        // For example, identifier "abc" with domain "d" gives "abc.d".
+        return identifier + "." + domain;
+    }
+
+    private static CookieManager getCookieManager() {
+        // The cast relies on the static block installing a CookieManager. It fails if the default
+        // is replaced with another handler.
+        return (CookieManager) CookieManager.getDefault();
+    }
+
+}
