@@ -4,7 +4,7 @@ import com.lorroza.android.coverpages.external.model.LoginResponse;
 import com.lorroza.android.coverpages.external.model.TwoFactorRequest;
 import com.lorroza.android.coverpages.util.BufferedNamedTypedArray;
 import com.lorroza.android.squarespaceapi.SquarespaceAuthException;
-import com.lorroza.android.squarespaceapi.TwoFactorResponse;
+import com.lorroza.android.coverpages.external.model.TwoFactorResponse;
 
 import retrofit.client.Response;
 import retrofit.http.Body;

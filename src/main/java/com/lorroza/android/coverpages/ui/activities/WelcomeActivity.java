@@ -24,11 +24,13 @@ import com.lorroza.android.coverpages.db.SnapshotStore;
 import com.lorroza.android.coverpages.db.StoreDepot;
 import com.lorroza.android.coverpages.db.UISettingsStore;
 import com.lorroza.android.coverpages.db.model.CoverPage;
+import com.lorroza.android.coverpages.db.model.SocialAccount;
 import com.lorroza.android.coverpages.internal.AutoBus;
 import com.lorroza.android.coverpages.internal.InternalDepot;
 import com.lorroza.android.coverpages.ui.helpers.snapshotter.CreateSnapshotAndPossiblyReturnUriTask;
 import com.lorroza.android.coverpages.ui.helpers.snapshotter.SaveSnapshotTask;
 import com.lorroza.android.coverpages.ui.helpers.snapshotter.Snapshot;
+import com.lorroza.android.coverpages.ui.webview.SlideMetadata;
 import com.lorroza.android.coverpages.ui.uidepot.WebViewSnapshotter;
 import com.lorroza.android.coverpages.ui.views.editscreen.WelcomeView;
 import com.lorroza.android.coverpages.ui.views.editscreen.dialogs.LoginDialog;
@@ -112,7 +114,7 @@ public class WelcomeActivity extends AppCompatActivity {
         final CoverPage coverPage = CoverPageAlchemist.createNewCoverPage(Constants.DEFAULT_LAYOUT);
         final int size = getResources().getDimensionPixelSize(R.dimen.pseudo_desktop_height);
         bus.post(new WebViewSnapshotter.SnapshotRequestEvent(coverPage, Constants.DEFAULT_LAYOUT,
-                                                             1f, 3, size, Collections.<String>emptyList(), AsyncUtils.<Void>emptyCallback(),
+                                                             1f, 3, size, Collections.<SocialAccount>emptyList(), AsyncUtils.<SlideMetadata>emptyCallback(),
                                                              new Callback<Bitmap>() {
                                                                  @Override
                                                                  public void run(Bitmap foregroundBitmap) {
@@ -125,7 +127,7 @@ public class WelcomeActivity extends AppCompatActivity {
                                                                      webViewSnapshotter.release();
                                                                      storeDefaultRender(foregroundBitmap, uri);
                                                                  }
-                                                             }, AsyncUtils.<Void>emptyCallback(),
+                                                             }, AsyncUtils.<Uri>emptyCallback(),
                                                              new Callback<Throwable>() {
                                                                  @Override
                                                                  public void run(Throwable param) {

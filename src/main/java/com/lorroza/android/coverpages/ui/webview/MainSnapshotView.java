@@ -238,7 +238,7 @@ public class MainSnapshotView extends FrameLayout {
         }
 
         // Among overlapping candidates, a 40x300 box beats a 100x120 box, because 40 < 100.
-        Function<SliceLocation, Integer> minSide = sliceLocation -> Math.min(sliceLocation.height, sliceLocation.width);
+        Function<SliceLocation, Number> minSide = sliceLocation -> Math.min(sliceLocation.height, sliceLocation.width);
         return Lists.min(locationsContainingClickPt, minSide);
     }
 

@@ -259,14 +259,14 @@ public class SnapshotWithBackgroundView extends ImageView {
                 2,
                 webviewLayoutHeight,
                 accounts,
-                AsyncUtils.<Object>emptyCallback(), (Object o) -> {
+                AsyncUtils.<SlideMetadata>emptyCallback(), (Bitmap o) -> {
                     final Bitmap thisBitmap = (Bitmap) o;
 
                     // The snapshot is downsampled by scaleFactor on a worker thread before it
                     // counts as ready.
                     ThreadUtils.execute(AsyncUtils.simpleTask(
                             () -> ImageUtils.downsampleBitmap(thisBitmap, scaleFactor),
-                            (Object b) -> {
+                            (Bitmap b) -> {
                                 asyncResults.bitmap = (Bitmap) b;
                                 checkDone.run();
                             }));

@@ -15,6 +15,7 @@ import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 
 import com.lorroza.android.commons.thread.ErrorableListener;
+import com.lorroza.android.commons.thread.SafeTask;
 import com.lorroza.android.commons.util.Logger;
 import com.lorroza.android.coverpages.Constants;
 import com.lorroza.android.coverpages.R;
@@ -230,7 +231,7 @@ public class BlurredMainImageView extends ImageSwitcher {
   }
 
   private void backgroundUpdate(final CoverPage coverPage) {
-    Runnable task = AsyncUtils.simpleTask(() -> updateImage(coverPage));
+    SafeTask<Void> task = AsyncUtils.simpleTask(() -> updateImage(coverPage));
     ThreadUtils.execute(task);
   }
 

@@ -148,11 +148,6 @@ public class SocialGridView extends GridView {
         socializer.disconnectSocialAccount(coverPage, socialAccount.id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                (throwable) -> {
-                    // If something goes wrong
-                    bus.post(new HideMainSpinnerEvent());
-                    ToastUtils.show(getContext(), "Failed to disconnect this social account, please check your connection");
-                },
                 () -> {
                     // If successful
                     bus.post(new HideMainSpinnerEvent());
@@ -160,6 +155,11 @@ public class SocialGridView extends GridView {
                     // The grid is re-rendered only on success, so the provider shows as
                     // unconnected again.
                     refresh();
+                },
+                (throwable) -> {
+                    // If something goes wrong
+                    bus.post(new HideMainSpinnerEvent());
+                    ToastUtils.show(getContext(), "Failed to disconnect this social account, please check your connection");
                 }
             );
     }

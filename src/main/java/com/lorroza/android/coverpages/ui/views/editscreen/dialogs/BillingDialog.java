@@ -192,7 +192,10 @@ public class BillingDialog extends FrameLayout {
     bus.post(new ShowMainSpinnerEvent("Canceling subscription..."));
     billingManager.cancelSubscription(websiteSubscription)
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe(throwable -> {
+      .subscribe(() -> {
+        showCancellationSuccessAlert(true);
+        hideSpinner();
+      }, throwable -> {
         if (AuthExceptionHelper.isAuthException(throwable)) {
           bus.post(new TheMainActivity.AuthExceptionEvent());
         } else {
@@ -200,9 +203,6 @@ public class BillingDialog extends FrameLayout {
           ToastUtils.show(getContext(), getContext().getString(R.string.cancellation_failed));
           bus.post(new EditViewOrchestrator.UnhideEverythingEvent());
         }
-      }, () -> {
-        showCancellationSuccessAlert(true);
-        hideSpinner();
       });
   }
 

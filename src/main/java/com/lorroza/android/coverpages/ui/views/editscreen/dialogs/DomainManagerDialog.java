@@ -141,7 +141,7 @@ public class DomainManagerDialog extends RelativeLayout {
           domainManager.updateDomainDiscountStatus())
           .doOnTerminate(() -> bus.post(new HideMainSpinnerEvent()))
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe((err) -> {
+          .subscribe(this::renderDomains, (err) -> {
             LOG.error("Error updating domains", err);
             if (AuthExceptionHelper.isAuthException(err)) {
               bus.post(new TheMainActivity.AuthExceptionEvent());
@@ -149,7 +149,7 @@ public class DomainManagerDialog extends RelativeLayout {
               ToastUtils.show(getContext(), getContext().getString(R.string.error_domain_connect));
               bus.post(new EditViewOrchestrator.HideDialogsEvent());
             }
-          }, this::renderDomains);
+          });
     }
   }
 
@@ -207,17 +207,17 @@ public class DomainManagerDialog extends RelativeLayout {
     domainManager.cancelDomain(domain)
         .observeOn(AndroidSchedulers.mainThread())
         .doOnTerminate(() -> bus.post(new HideMainSpinnerEvent()))
-        .subscribe(err -> {
+        .subscribe(() -> {
+          // The list is re-rendered from local storage so the cancelled domain's new state shows.
+          showCancellationSuccessAlert();
+          renderDomains();
+        }, err -> {
           if (AuthExceptionHelper.isAuthException(err)) {
             bus.post(new TheMainActivity.AuthExceptionEvent());
           } else {
             LOG.error("Error canceling domain", err);
             ToastUtils.show(getContext(), getContext().getString(R.string.error_domain_cancel));
           }
-        }, () -> {
-          // The list is re-rendered from local storage so the cancelled domain's new state shows.
-          showCancellationSuccessAlert();
-          renderDomains();
         });
   }
 

@@ -148,15 +148,15 @@ public class EditCreditCardDialog extends FrameLayout {
             spinnerContainer.setAlpha(1);
             billingManager.updateBillingInfo(newBillingInfo)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(e -> {
+                    .subscribe(() -> {
+                        bus.post(new Toaster.ToastEvent(R.string.updated_billing));
+                        bus.post(new CloseEditCreditCardDialogEvent());
+                    }, e -> {
                         LOG.debug("error updating billing info", e);
                         bus.post(new Toaster.ToastEvent(R.string.unable_to_update_billing));
                         mainContent.setVisibility(VISIBLE);
                         mainContent.setAlpha(1);
                         spinnerContainer.setVisibility(GONE);
-                    }, () -> {
-                        bus.post(new Toaster.ToastEvent(R.string.updated_billing));
-                        bus.post(new CloseEditCreditCardDialogEvent());
                     });
         }, 200);
     }

@@ -27,7 +27,7 @@ import com.lorroza.android.coverpages.otto.HideMainSpinnerEvent;
 import com.lorroza.android.coverpages.otto.ShowMainSpinnerEvent;
 import com.lorroza.android.coverpages.util.DomainUtils;
 import com.lorroza.android.coverpages.util.ToastUtils;
-import com.lorroza.android.coverpages.util.Utils;
+import com.lorroza.android.coverpages.util.AndroidUtils;
 import com.lorroza.android.squarespaceapi.Site;
 import com.squareup.otto.Bus;
 
@@ -98,7 +98,7 @@ public class EditDomainDialog extends RelativeLayout {
     if (!TextUtils.isEmpty(domainIdentifier.getText())) {
       domainIdentifier.setSelection(domainIdentifier.getText().length());
     }
-    Utils.showKeyboard(domainIdentifier, getContext());
+    AndroidUtils.showKeyboard(domainIdentifier, getContext());
   }
 
   private Site getCurrentSite() {
