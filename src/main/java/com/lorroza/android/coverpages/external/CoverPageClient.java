@@ -34,6 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit.client.Response;
+import retrofit.mime.TypedInput;
 
 /**
  * The cover-page calls of the site server. Account calls (login, two-factor, sign-up, password)
@@ -158,8 +159,9 @@ public class CoverPageClient {
      */
     public SlideSummary pushSlideSummary(String identifier, String authToken, SlideSummary summary)
             throws SquarespaceAuthException, JSONException {
-        JSONObject response = requester.execute(api -> api.pushSlideSummary(summary.slide.collectionId,
-                CoverPageRequestBuilder.buildSlideSummaryRequest(summary)), identifier, authToken);
+        TypedInput body = CoverPageRequestBuilder.buildSlideSummaryRequest(summary);
+        JSONObject response = requester.execute(api -> api.pushSlideSummary(summary.slide.collectionId, body),
+                identifier, authToken);
         return CoverPageResponseParser.parseSlideSummary(response);
     }
 
