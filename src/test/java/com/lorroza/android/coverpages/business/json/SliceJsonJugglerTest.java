@@ -9,11 +9,10 @@ import com.lorroza.android.coverpages.db.model.slice.TextSliceContent;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.lorroza.android.coverpages.AppTest;
 
-@RunWith(RobolectricTestRunner.class)
-public class SliceJsonJugglerTest {
+
+public class SliceJsonJugglerTest extends AppTest {
 
     @Test
     public void headingSurvivesRoundTripAndUnsetFieldsStayOut() throws Exception {

@@ -1,0 +1,141 @@
+package com.lorroza.android.coverpages;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.os.Looper;
+import android.view.View;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.lorroza.android.coverpages.db.StoreDepot;
+import com.lorroza.android.coverpages.db.UISettingsStore;
+import com.lorroza.android.coverpages.ui.webview.InvisibleWebView;
+import com.lorroza.android.coverpages.ui.webview.InvisibleWebViewBridge;
+import com.lorroza.android.coverpages.util.VisualUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the app's main looper for tests and the start, and plays the part of the renderer page
+ * (www/index.html) in the app's hidden WebView, which runs no script under Robolectric: a page
+ * load is reported finished, and each app.render(...) call is answered through the "Android"
+ * bridge with the slices stacked top to bottom, as the page does.
+ */
+public final class AppDriver {
+
+    private static final long STEP_MILLIS = 10;
+    private static final Map<WebView, String> handled = new IdentityHashMap<>();
+    private static final Set<View> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    private AppDriver() {
+    }
+
+    /**
+     * The device's part before a start: UISettingsStore leaves the cover page size unset under
+     * Robolectric, so it is set from the screen by the store's own rule; the media player plays the
+     * 19 s intro video.
+     */
+    public static void prepareDevice() {
+        Context context = RuntimeEnvironment.getApplication();
+        Point size = VisualUtils.getScreenSize(context);
+        Resources resources = context.getResources();
+        float margin = resources.getDimension(R.dimen.main_view_margin);
+        int width = (int) (size.x - 2 * margin - resources.getDimension(R.dimen.control_panel_width));
+        int height = (int) (size.y - 2 * margin);
+        UISettingsStore store = StoreDepot.get().uiSettingsStore;
+        ReflectionHelpers.callInstanceMethod(store, "setCoverPageDimensions",
+                ReflectionHelpers.ClassParameter.from(int.class, width), ReflectionHelpers.ClassParameter.from(int.class, height));
+        store.setThumbnailDimensions(size.x / 2, size.x / 2 * height / width);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(19000, 0));
+    }
+
+    /**
+     * Runs the looper, in steps of 10 ms of the app's clock, and plays the device's and the
+     * renderer's parts, until the condition holds or the app's clock has run the given time.
+     */
+    public static boolean idleUntil(Callable<Boolean> condition, long timeoutMillis) throws Exception {
+        for (long elapsed = 0; elapsed < timeoutMillis; elapsed += STEP_MILLIS) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
+            Context context = RuntimeEnvironment.getApplication();
+            ShadowWindowManagerImpl windowManager = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
+            for (View view : windowManager.getViews()) {
+                serveViews(view);
+            }
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(1);
+        }
+        return false;
+    }
+
+    /** Runs the looper, and plays the device's and the renderer's parts, for the given time. */
+    public static void idleFor(long millis) throws Exception {
+        idleUntil(() -> false, millis);
+    }
+
+    private static void serveViews(View view) throws Exception {
+        if (view instanceof InvisibleWebView) {
+            serve((WebView) view);
+        } else if (view instanceof SurfaceView && view.isAttachedToWindow() && surfaces.add(view)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                serveViews(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private static void serve(WebView webView) throws Exception {
+        ShadowWebView shadow = Shadow.extract(webView);
+        String url = shadow.getLastLoadedUrl();
+        if (url == null || url == handled.get(webView)) {
+            return;
+        }
+        handled.put(webView, url);
+        if (url.startsWith("file:///android_asset/www/index.html")) {
+            shadow.getWebViewClient().onPageFinished(webView, url);
+        } else if (url.startsWith("javascript:") && url.contains("app.render(")) {
+            JSONTokener tokener = new JSONTokener(url.substring(url.indexOf("app.render(") + "app.render(".length()));
+            JSONObject slide = (JSONObject) tokener.nextValue();
+            tokener.nextClean();
+            JSONArray slices = (JSONArray) tokener.nextValue();
+            tokener.nextClean();
+            String layoutId = (String) tokener.nextValue();
+            JSONArray locations = new JSONArray();
+            int height = slices.length() == 0 ? 0 : 600 / slices.length();
+            for (int i = 0; i < slices.length(); i++) {
+                locations.put(new JSONObject().put("x", 0).put("y", i * height).put("width", 360)
+                        .put("height", height).put("slice", slices.getJSONObject(i)));
+            }
+            InvisibleWebViewBridge bridge = (InvisibleWebViewBridge) shadow.getJavascriptInterface("Android");
+            bridge.sendRequest("slideUpdated", new JSONObject().put("slideId", slide.optString("id"))
+                    .put("layoutId", layoutId).put("sliceLocations", locations).toString());
+        }
+    }
+}
