@@ -9,6 +9,7 @@ import java.net.CookieStore;
 import java.net.HttpCookie;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,7 +55,7 @@ class CookieMonster {
      */
     void setCookie(final String identifier, final String name, final String value) {
         final CookieStore cookieStore = getCookieManager().getCookieStore();
-        final List<HttpCookie> cookies = cookieStore.getCookies();
+        final List<HttpCookie> cookies = new ArrayList<>(cookieStore.getCookies());
         cookieStore.removeAll();
         for (final HttpCookie cookie : cookies) {
             if (!cookie.getName().equals(name)) {
@@ -89,7 +90,7 @@ class CookieMonster {
      */
     void pruneJsessions() {
         final CookieStore cookieStore = getCookieManager().getCookieStore();
-        final List<HttpCookie> cookies = cookieStore.getCookies();
+        final List<HttpCookie> cookies = new ArrayList<>(cookieStore.getCookies());
         cookieStore.removeAll();
         // Keeps the first JSESSIONID in the store's iteration order.
         boolean addJsession = true;

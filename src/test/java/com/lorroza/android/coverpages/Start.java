@@ -10,9 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -21,18 +19,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app as the launcher does, in Robolectric: the Application first, then the manifest's
- * MAIN/LAUNCHER activity. It prints the texts on the screen and writes a screenshot.
+ * Starts the app as the launcher does, in Robolectric, against the stand-in site server on this
+ * machine: the Application first, then the manifest's MAIN/LAUNCHER activity. It prints the texts
+ * on the screen and writes a screenshot.
  * Run: mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
-public class Start {
+public class Start extends AppTest {
 
     @Test
     public void start() throws Exception {
-        AppDriver.prepareDevice();
+        System.out.println("Site server: " + server.address());
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = Robolectric.buildActivity(

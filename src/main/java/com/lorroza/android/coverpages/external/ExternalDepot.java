@@ -14,7 +14,15 @@ import com.lorroza.android.squarespaceapi.ClientDepot;
 import com.lorroza.android.squarespaceapi.ContentClient;
 import com.lorroza.android.tracker.resources.api.TrackingClient;
 
+import com.squareup.okhttp.OkHttpClient;
+import com.stripe.Stripe;
+
 import org.apache.commons.lang.StringUtils;
+
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+
+import retrofit.RestAdapter;
 
 import retrofit.client.OkClient;
 
@@ -26,6 +34,12 @@ public class ExternalDepot {
     /**
      * Computed once at class load. It stays null when the http.agent property is unset.
      */
+    /**
+     * System property naming the site server to use instead of production, as "host:port".
+     */
+    public static final String SERVER_SETTING = "coverpages.server";
+    private static final String PRODUCTION_DOMAIN = "lorroza.com";
+
     private static final String AGENT_HEADER = getUserAgentHeader();
     /**
      * On API level 30 this gives "android/30".
@@ -84,8 +98,21 @@ public class ExternalDepot {
         String appHeader = AndroidUtils.getAppHeader(context);
         OkClient okClient = StethoUtils.createOkClient();
 
-        ClientDepot clientDepot = ClientDepot.createProduction(
-                AGENT_HEADER, appHeader, OS_HEADER, HARDWARE_HEADER, okClient);
+        // The setting SERVER_SETTING ("host:port") sends the API hosts through that server, over
+        // http; unset, the production hosts are used.
+        String server = System.getProperty(SERVER_SETTING);
+        ClientDepot clientDepot;
+        if (server == null) {
+            clientDepot = ClientDepot.createProduction(
+                    AGENT_HEADER, appHeader, OS_HEADER, HARDWARE_HEADER, okClient);
+        } else {
+            String[] hostAndPort = server.split(":");
+            OkHttpClient proxied = new OkHttpClient().setProxy(new Proxy(Proxy.Type.HTTP,
+                    new InetSocketAddress(hostAndPort[0], Integer.parseInt(hostAndPort[1]))));
+            clientDepot = ClientDepot.createCustom(PRODUCTION_DOMAIN, "http", RestAdapter.LogLevel.FULL,
+                    AGENT_HEADER, appHeader, OS_HEADER, HARDWARE_HEADER, new OkClient(proxied));
+            Stripe.overrideApiBase("http://" + server);
+        }
 
         authClient = clientDepot.authenticationClient;
         contentClient = clientDepot.contentClient;
