@@ -2,6 +2,7 @@ package com.lorroza.android.coverpages;
 
 import com.lorroza.android.coverpages.external.ExternalDepot;
 import com.lorroza.android.tracker.TrackerFactory;
+import com.lorroza.android.tracker.db.TrackingDatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +18,7 @@ import stubserver.SiteServer;
 /**
  * A test of the app as it starts on a device, against a fresh stand-in site server. Robolectric
  * creates the Application anew for each test but keeps the classes, so the tracker's
- * one-per-process factory is cleared after a test, and the next test's server is started before
+ * one-per-process factory and database helper are cleared after a test, and the next test's server is started before
  * its Application reads the server setting.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,7 @@ public abstract class AppTest {
     @After
     public void endProcess() throws IOException {
         ReflectionHelpers.setStaticField(TrackerFactory.class, "instance", null);
+        ReflectionHelpers.setStaticField(TrackingDatabaseHelper.class, "instance", null);
         server.stop();
         server = null;
         startServer();

@@ -99,7 +99,6 @@ public class MainListView extends RecyclerView implements MainListAdapter.Listen
 
     scrollSnapper = new SnappingScrollListener(getContext(), itemWidth, padding, layoutManager, this);
     setOnScrollListener(scrollSnapper);
-    bus.register(this);
   }
 
   @Subscribe

@@ -1,0 +1,66 @@
+package com.lorroza.android.tracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.lorroza.android.coverpages.AppDriver;
+import com.lorroza.android.coverpages.AppTest;
+import com.lorroza.android.coverpages.ui.activities.WelcomeActivity;
+import com.lorroza.android.tracker.db.TrackingDatabaseHelper;
+import com.lorroza.android.tracker.model.Event;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Date;
+
+public class TrackerTest extends AppTest {
+
+    private long storedEvents() throws Exception {
+        return TrackingDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).dao(Event.class).countOf();
+    }
+
+    private boolean sent(String name) {
+        for (JsonObject event : server.events()) {
+            if (event.get("event").getAsString().equals("mobile_" + name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Records two events while the app is in use, then leaves it and comes back. */
+    private void recordThenLeaveAndReturn() throws Exception {
+        ActivityController<WelcomeActivity> app = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Tracker tracker = TrackerFactory.get().getTracker();
+        tracker.record(new Event.Builder().name("first").timestamp(new Date()).build());
+        tracker.record(new Event.Builder().name("second").timestamp(new Date()).build());
+        assertTrue(AppDriver.idleUntil(() -> storedEvents() >= 3, 5000));
+
+        app.pause().stop();
+        AppDriver.idleFor(6000);
+        app.start();
+    }
+
+    @Test
+    public void storedEventsAreSentInOneBatchWhenTheAppReturns() throws Exception {
+        recordThenLeaveAndReturn();
+
+        assertTrue(AppDriver.idleUntil(() -> sent("first") && sent("second"), 10000));
+        assertTrue(AppDriver.idleUntil(() -> storedEvents() == 0, 5000));
+    }
+
+    @Test
+    public void eventsStayStoredWhenTheSendFails() throws Exception {
+        server.stop();
+
+        recordThenLeaveAndReturn();
+
+        AppDriver.idleFor(3000);
+        assertTrue(storedEvents() >= 3);
+        assertEquals(0, server.events().size());
+    }
+}
