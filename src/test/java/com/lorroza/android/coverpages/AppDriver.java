@@ -73,27 +73,34 @@ public final class AppDriver {
 
     /**
      * Runs the looper, in steps of 10 ms of the app's clock, and plays the device's and the
-     * renderer's parts, until the condition holds or the app's clock has run the given time.
+     * renderer's parts, until the condition holds or the given real time has passed.
      */
     public static boolean idleUntil(Callable<Boolean> condition, long timeoutMillis) throws Exception {
-        for (long elapsed = 0; elapsed < timeoutMillis; elapsed += STEP_MILLIS) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
-            Context context = RuntimeEnvironment.getApplication();
-            ShadowWindowManagerImpl windowManager = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
-            for (View view : windowManager.getViews()) {
-                serveViews(view);
-            }
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            step();
             if (condition.call()) {
                 return true;
             }
-            Thread.sleep(1);
         }
         return false;
     }
 
-    /** Runs the looper, and plays the device's and the renderer's parts, for the given time. */
+    /** Runs the looper, and plays the device's and the renderer's parts, for the given app time. */
     public static void idleFor(long millis) throws Exception {
-        idleUntil(() -> false, millis);
+        for (long elapsed = 0; elapsed < millis; elapsed += STEP_MILLIS) {
+            step();
+        }
+    }
+
+    private static void step() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowWindowManagerImpl windowManager = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
+        for (View view : windowManager.getViews()) {
+            serveViews(view);
+        }
+        Thread.sleep(1);
     }
 
     private static void serveViews(View view) throws Exception {
