@@ -19,8 +19,12 @@ import java.util.Date;
 
 public class TrackerTest extends AppTest {
 
-    private long storedEvents() throws Exception {
-        return TrackingDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).dao(Event.class).countOf();
+    private int stored(String name) throws Exception {
+        int count = 0;
+        for (Object event : TrackingDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).dao(Event.class).queryForAll()) {
+            count += ((Event) event).getName().equals(name) ? 1 : 0;
+        }
+        return count;
     }
 
     private boolean sent(String name) {
@@ -38,7 +42,7 @@ public class TrackerTest extends AppTest {
         Tracker tracker = TrackerFactory.get().getTracker();
         tracker.record(new Event.Builder().name("first").timestamp(new Date()).build());
         tracker.record(new Event.Builder().name("second").timestamp(new Date()).build());
-        assertTrue(AppDriver.idleUntil(() -> storedEvents() >= 3, 5000));
+        assertTrue(AppDriver.idleUntil(() -> stored("first") + stored("second") == 2, 5000));
 
         app.pause().stop();
         AppDriver.idleFor(6000);
@@ -50,7 +54,7 @@ public class TrackerTest extends AppTest {
         recordThenLeaveAndReturn();
 
         assertTrue(AppDriver.idleUntil(() -> sent("first") && sent("second"), 10000));
-        assertTrue(AppDriver.idleUntil(() -> storedEvents() == 0, 5000));
+        assertTrue(AppDriver.idleUntil(() -> stored("first") + stored("second") == 0, 5000));
     }
 
     @Test
@@ -60,7 +64,7 @@ public class TrackerTest extends AppTest {
         recordThenLeaveAndReturn();
 
         AppDriver.idleFor(3000);
-        assertTrue(storedEvents() >= 3);
+        assertEquals(2, stored("first") + stored("second"));
         assertEquals(0, server.events().size());
     }
 }
