@@ -93,6 +93,12 @@ public final class AppDriver {
         }
     }
 
+    /** Taps the view as a user does, then lets the app answer. */
+    public static void click(View view) throws Exception {
+        view.performClick();
+        idleFor(600);
+    }
+
     private static void step() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
         Context context = RuntimeEnvironment.getApplication();
