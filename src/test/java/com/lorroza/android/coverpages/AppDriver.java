@@ -12,8 +12,11 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.lorroza.android.coverpages.business.BusinessDepot;
+import com.lorroza.android.coverpages.business.SignupParams;
 import com.lorroza.android.coverpages.db.StoreDepot;
 import com.lorroza.android.coverpages.db.UISettingsStore;
+import com.lorroza.android.coverpages.ui.activities.TheMainActivity;
 import com.lorroza.android.coverpages.ui.webview.InvisibleWebView;
 import com.lorroza.android.coverpages.ui.webview.InvisibleWebViewBridge;
 import com.lorroza.android.coverpages.util.VisualUtils;
@@ -21,6 +24,7 @@ import com.lorroza.android.coverpages.util.VisualUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -36,6 +40,7 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Runs the app's main looper for tests and the start, and plays the part of the renderer page
@@ -91,6 +96,23 @@ public final class AppDriver {
         for (long elapsed = 0; elapsed < millis; elapsed += STEP_MILLIS) {
             step();
         }
+    }
+
+    /** Signs up through the app's Syncer, as the welcome screen does, and waits for the pull. */
+    public static void signUp(String email) throws Exception {
+        AtomicReference<Object> result = new AtomicReference<>();
+        BusinessDepot.get().syncer.signup(new SignupParams("Alan", "Turing", email, "enigma1"))
+                .subscribe(result::set, result::set);
+        if (!idleUntil(() -> result.get() != null, 10000) || result.get() instanceof Throwable) {
+            throw new AssertionError("sign-up failed: " + result.get());
+        }
+    }
+
+    /** Starts the main screen, as the welcome screen does after a log-in. */
+    public static TheMainActivity mainScreen() throws Exception {
+        TheMainActivity activity = Robolectric.buildActivity(TheMainActivity.class).setup().get();
+        idleFor(1000);
+        return activity;
     }
 
     /** Taps the view as a user does, then lets the app answer. */
