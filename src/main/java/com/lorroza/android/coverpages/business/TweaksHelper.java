@@ -610,9 +610,9 @@ public class TweaksHelper {
    * @return The Tweaks object corresponding to the specified layout
    */
   public static Tweaks getDefaultTweaks(Layout layout) {
-    // setEmptyScrim writes a transparent overlay-color and auto-overlay "false" into the object
-    // taken from LAYOUTS_TO_DEFAULTS before it is returned.
-    Tweaks tweak = DefaultTweaks.LAYOUTS_TO_DEFAULTS.get(layout);
+    // setEmptyScrim writes a transparent overlay-color and auto-overlay "false" into a copy of the
+    // defaults, so edits to the returned tweaks never change LAYOUTS_TO_DEFAULTS.
+    Tweaks tweak = DefaultTweaks.LAYOUTS_TO_DEFAULTS.get(layout).copy();
     setEmptyScrim(tweak);
     return tweak;
   }

@@ -166,4 +166,20 @@ public class AccountJobsTest extends AppTest {
         assertTrue(main.isFinishing());
         assertNull(StoreDepot.get().accountStore.getAccount());
     }
+
+    @Test
+    public void anExpiredSessionLogsOutWithAToast() throws Exception {
+        AppDriver.signUp("alan@example.com");
+        TheMainActivity main = AppDriver.mainScreen();
+        click(main.findViewById(R.id.list_item_main_view));
+        AppDriver.idleFor(1500);
+        StoreDepot.get().accountStore.storeAuthToken("expired");
+
+        click(main.findViewById(R.id.button_share));
+
+        assertTrue(AppDriver.idleUntil(() -> main.isFinishing(), 10000));
+        assertEquals(main.getString(R.string.auth_exception), ShadowToast.getTextOfLatestToast());
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(StoreDepot.get().accountStore.isLoggedIn());
+    }
 }
