@@ -21,6 +21,9 @@ import com.lorroza.android.coverpages.ui.webview.InvisibleWebView;
 import com.lorroza.android.coverpages.ui.webview.InvisibleWebViewBridge;
 import com.lorroza.android.coverpages.util.VisualUtils;
 
+import com.lorroza.android.squarespaceapi.Site;
+import com.lorroza.android.squarespaceapi.model.SiteStatus;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -113,6 +116,15 @@ public final class AppDriver {
         TheMainActivity activity = Robolectric.buildActivity(TheMainActivity.class).setup().get();
         idleFor(1000);
         return activity;
+    }
+
+    /** The signed-up site as a later pull brings it, with another status. */
+    public static void siteBecomes(SiteStatus status) throws Exception {
+        Site site = StoreDepot.get().siteStore.getAll().get(0);
+        Site pulled = new Site(site.websiteId, site.identifier, site.title, site.primaryDomain, site.siteType);
+        pulled.setSiteStatus(status);
+        StoreDepot.get().siteStore.save(pulled);
+        idleFor(500);
     }
 
     /** Taps the view as a user does, then lets the app answer. */

@@ -85,22 +85,13 @@ public class PageJobsTest extends AppTest {
         assertFalse(main.findViewById(R.id.domain_status_label).isShown());
     }
 
-    /** The site as a later pull brings it, with another status. */
-    private static void siteBecomes(SiteStatus status) throws Exception {
-        Site site = StoreDepot.get().siteStore.getAll().get(0);
-        Site pulled = new Site(site.websiteId, site.identifier, site.title, site.primaryDomain, site.siteType);
-        pulled.setSiteStatus(status);
-        StoreDepot.get().siteStore.save(pulled);
-        AppDriver.idleFor(500);
-    }
-
     @Test
     public void listLabelsExpiredAndPastDueSites() throws Exception {
-        siteBecomes(SiteStatus.EXPIRED);
+        AppDriver.siteBecomes(SiteStatus.EXPIRED);
         assertEquals(main.getString(R.string.site_expired), ((TextView) main.findViewById(R.id.domain_status_label)).getText().toString());
         assertFalse(main.findViewById(R.id.trial_label).isShown());
 
-        siteBecomes(SiteStatus.PASTDUE);
+        AppDriver.siteBecomes(SiteStatus.PASTDUE);
         assertEquals(main.getString(R.string.past_due), ((TextView) main.findViewById(R.id.domain_status_label)).getText().toString());
     }
 
