@@ -24,6 +24,8 @@ import com.lorroza.android.coverpages.util.VisualUtils;
 import com.lorroza.android.squarespaceapi.Site;
 import com.lorroza.android.squarespaceapi.model.SiteStatus;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -63,7 +65,7 @@ public final class AppDriver {
     /**
      * The device's part before a start: UISettingsStore leaves the cover page size unset under
      * Robolectric, so it is set from the screen by the store's own rule; the media player plays the
-     * 19 s intro video.
+     * 19 s intro video; the screen is used by touch.
      */
     public static void prepareDevice() {
         Context context = RuntimeEnvironment.getApplication();
@@ -77,6 +79,7 @@ public final class AppDriver {
                 ReflectionHelpers.ClassParameter.from(int.class, width), ReflectionHelpers.ClassParameter.from(int.class, height));
         store.setThumbnailDimensions(size.x / 2, size.x / 2 * height / width);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(19000, 0));
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
     /**

@@ -173,8 +173,10 @@ public class CoverPagesEventTracker {
         addDefaultData(params);
         track("ecommerce_purchase", params);
 
-        // Send this to Facebook also
-        facebookLogger.logPurchase(BigDecimal.valueOf(price), Currency.getInstance("USD"));
+        // Send this to Facebook also, except while testing, when there is no Facebook client
+        if (!testing) {
+            facebookLogger.logPurchase(BigDecimal.valueOf(price), Currency.getInstance("USD"));
+        }
 
         // Track some semantic events
         if (product.equals("coverPage")) {

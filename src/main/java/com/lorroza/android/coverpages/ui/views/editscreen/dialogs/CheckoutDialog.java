@@ -1272,13 +1272,17 @@ public class CheckoutDialog extends RelativeLayout {
     }
 
     /**
-     * Returns the first direct child that is an EditText, or null if there is none.
+     * Returns the first EditText below the group, or null if there is none. A TextInputLayout keeps
+     * its EditText inside a frame of its own.
      */
     private static EditText findEditText(ViewGroup viewGroup) {
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View childView = viewGroup.getChildAt(i);
             if (childView instanceof EditText) {
                 return (EditText) childView;
+            }
+            if (childView instanceof ViewGroup && findEditText((ViewGroup) childView) != null) {
+                return findEditText((ViewGroup) childView);
             }
         }
 

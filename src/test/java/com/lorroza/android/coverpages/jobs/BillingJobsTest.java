@@ -1,0 +1,81 @@
+package com.lorroza.android.coverpages.jobs;
+
+import static com.lorroza.android.coverpages.AppDriver.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TextInputLayout;
+import android.widget.EditText;
+
+import com.lorroza.android.coverpages.AppDriver;
+import com.lorroza.android.coverpages.AppTest;
+import com.lorroza.android.coverpages.R;
+import com.lorroza.android.coverpages.db.StoreDepot;
+import com.lorroza.android.coverpages.ui.activities.TheMainActivity;
+import com.lorroza.android.squarespaceapi.model.SiteStatus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Choosing a plan and paying, from a signed-up account's trial page. */
+public class BillingJobsTest extends AppTest {
+
+    private TheMainActivity main;
+
+    @Before
+    public void editingATrialPage() throws Exception {
+        AppDriver.signUp("alan@example.com");
+        main = AppDriver.mainScreen();
+        click(main.findViewById(R.id.list_item_main_view));
+        AppDriver.idleFor(1500);
+    }
+
+    private void type(int fieldId, String text) throws Exception {
+        ((EditText) main.findViewById(fieldId)).setText(text);
+        click(main.findViewById(R.id.checkout_forward_button));
+    }
+
+    /** Publish, pick the monthly plan, fill the payment form and accept the terms. */
+    private void buyMonthlyPlan(String cardNumber) throws Exception {
+        click(main.findViewById(R.id.button_publish));
+        assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.dialog_plan_select).isShown(), 10000));
+        click(main.findViewById(R.id.button_monthly));
+        click(main.findViewById(R.id.domain_checkout_button));
+        assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.domain_checkout_dialog).isShown(), 5000));
+
+        type(R.id.first_name_field, "Alan");
+        type(R.id.last_name_field, "Turing");
+        type(R.id.credit_card_field, cardNumber);
+        type(R.id.expiration_date_field, "01/30");
+        type(R.id.cvv_field, "123");
+        type(R.id.country_field, "United States");
+        type(R.id.zip_field, "10001");
+        assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.legal_terms_dialog).isShown(), 10000));
+        click(main.findViewById(R.id.checkout_button));
+    }
+
+    private CharSequence error(int layoutId) {
+        return ((TextInputLayout) main.findViewById(layoutId)).getError();
+    }
+
+    @Test
+    public void unpaidCheckoutEndsDeclinedOnTheCardField() throws Exception {
+        buyMonthlyPlan("4242424242424242");
+
+        String declined = main.getString(R.string.card_declined);
+        assertTrue(AppDriver.idleUntil(() -> error(R.id.credit_card_layout) != null
+                && declined.equals(error(R.id.credit_card_layout).toString()), 15000));
+        assertEquals(SiteStatus.TRIAL, StoreDepot.get().siteStore.getAll().get(0).siteStatus);
+    }
+
+    @Test
+    public void paidCheckoutActivatesTheSiteAndShowsSuccess() throws Exception {
+        ReflectionHelpers.setField(server, "billingPaid", true);
+
+        buyMonthlyPlan("4242424242424242");
+
+        assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.domain_success_screen).isShown(), 15000));
+        assertTrue(AppDriver.idleUntil(() -> StoreDepot.get().siteStore.getAll().get(0).siteStatus == SiteStatus.ACTIVE, 10000));
+    }
+}
