@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorroza.android.coverpages.AppDriver;
 import com.lorroza.android.coverpages.AppTest;
@@ -16,6 +17,7 @@ import com.lorroza.android.squarespaceapi.model.SiteStatus;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Choosing a plan and paying, from a signed-up account's trial page. */
@@ -36,11 +38,15 @@ public class BillingJobsTest extends AppTest {
         click(main.findViewById(R.id.checkout_forward_button));
     }
 
-    /** Publish, pick the monthly plan, fill the payment form and accept the terms. */
     private void buyMonthlyPlan(String cardNumber) throws Exception {
+        buyPlan(R.id.button_monthly, cardNumber);
+    }
+
+    /** Publish, pick the plan, fill the payment form and accept the terms. */
+    private void buyPlan(int planButton, String cardNumber) throws Exception {
         click(main.findViewById(R.id.button_publish));
         assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.dialog_plan_select).isShown(), 10000));
-        click(main.findViewById(R.id.button_monthly));
+        click(main.findViewById(planButton));
         click(main.findViewById(R.id.domain_checkout_button));
         assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.domain_checkout_dialog).isShown(), 5000));
 
@@ -77,5 +83,55 @@ public class BillingJobsTest extends AppTest {
 
         assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.domain_success_screen).isShown(), 15000));
         assertTrue(AppDriver.idleUntil(() -> StoreDepot.get().siteStore.getAll().get(0).siteStatus == SiteStatus.ACTIVE, 10000));
+    }
+
+    @Test
+    public void billingShowsTheSubscriptionAndCancellingExpiresTheSite() throws Exception {
+        ReflectionHelpers.setField(server, "billingPaid", true);
+        buyPlan(R.id.button_annual, "4242424242424242");
+        assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.domain_success_screen).isShown(), 15000));
+        click(main.findViewById(R.id.purchase_done_button));
+        assertTrue(AppDriver.idleUntil(() -> StoreDepot.get().siteBillingStuffStore.getAll().size() == 1, 10000));
+
+        click(main.findViewById(R.id.button_billing));
+        assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.dialog_billing).isShown()
+                && ((TextView) main.findViewById(R.id.cycle_info)).getText().length() > 0, 10000));
+
+        click(main.findViewById(R.id.button_cancel_subscription));
+        assertTrue(AppDriver.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message)).getText().toString()
+                .startsWith("You will be refunded"), 10000));
+        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button_yes));
+
+        assertTrue(AppDriver.idleUntil(() -> StoreDepot.get().siteStore.getAll().get(0).siteStatus == SiteStatus.EXPIRED, 10000));
+        String cancelled = main.getString(R.string.website_cancellation_successful);
+        assertTrue(AppDriver.idleUntil(() -> cancelled.equals(((TextView) ShadowAlertDialog.getLatestAlertDialog()
+                .findViewById(R.id.message)).getText().toString()), 5000));
+    }
+
+    private void expectError(int fieldId, String text, int layoutId, int message) throws Exception {
+        type(fieldId, text);
+        assertEquals(main.getString(message), String.valueOf(error(layoutId)));
+    }
+
+    @Test
+    public void eachCheckoutFieldIsCheckedWithItsMessage() throws Exception {
+        click(main.findViewById(R.id.button_publish));
+        assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.dialog_plan_select).isShown(), 10000));
+        click(main.findViewById(R.id.button_monthly));
+        click(main.findViewById(R.id.domain_checkout_button));
+
+        expectError(R.id.first_name_field, "", R.id.first_name_layout, R.string.first_name_error);
+        type(R.id.first_name_field, "Alan");
+        expectError(R.id.last_name_field, "", R.id.last_name_layout, R.string.last_name_error);
+        type(R.id.last_name_field, "Turing");
+        expectError(R.id.credit_card_field, "1234", R.id.credit_card_layout, R.string.credit_card_error);
+        type(R.id.credit_card_field, "4242424242424242");
+        expectError(R.id.expiration_date_field, "MM", R.id.expiration_date_layout, R.string.expiration_error);
+        type(R.id.expiration_date_field, "01/30");
+        expectError(R.id.cvv_field, "12", R.id.cvv_layout, R.string.cvv_error);
+        type(R.id.cvv_field, "123");
+        type(R.id.country_field, "United States");
+        expectError(R.id.zip_field, "ABCDE", R.id.zip_layout, R.string.zip_error);
     }
 }
