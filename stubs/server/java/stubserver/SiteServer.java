@@ -428,6 +428,9 @@ public final class SiteServer {
         }
         if (p.equals("/rest/domains")) {
             JsonArray results = new JsonArray();
+            results.add(obj("id", "builtin-" + siteId, "websiteId", siteId, "name", site.get("identifier").getAsString() + "." + DOMAIN,
+                    "type", 1, "autoRenew", false, "createdOn", site.get("createdOn").getAsLong(), "dnsActive", true,
+                    "revokable", false, "isVerified", true, "subscriptionState", "ACTIVE"));
             for (JsonObject domain : domains) {
                 if (domain.get("websiteId").getAsString().equals(siteId)) {
                     results.add(domain);
