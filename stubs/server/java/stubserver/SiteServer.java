@@ -368,7 +368,9 @@ public final class SiteServer {
         }
         if (p.equals("/billing/customer")) {
             if (m.equals("PUT")) {
-                customers.put(siteId, maskCard(x.json()));
+                JsonObject customer = maskCard(x.json());
+                customer.add("taxStatus", taxStatus(customer.has("country") ? customer.get("country").getAsString() : null, null, null));
+                customers.put(siteId, customer);
                 return obj("success", true);
             }
             JsonObject customer = customers.get(siteId);
@@ -896,12 +898,14 @@ public final class SiteServer {
                 "started", System.currentTimeMillis(), "valid", token != null);
         if (token != null) {
             JsonObject card = token.getAsJsonObject("card");
+            String country = body.has("userProvidedCountryCode") ? body.get("userProvidedCountryCode").getAsString() : "US";
+            JsonObject tax = taxStatus(country, body.has("vatNumber") ? body.get("vatNumber").getAsString() : null,
+                    body.has("businessName") ? body.get("businessName").getAsString() : null);
             customers.put(site.get("id").getAsString(), obj("id", UUID.randomUUID().toString(),
                     "name", "", "cardNumber", "XXXX-XXXX-XXXX-" + card.get("last4").getAsString(),
-                    "zip", body.has("postalCode") ? body.get("postalCode").getAsString() : "",
-                    "country", body.has("userProvidedCountryCode") ? body.get("userProvidedCountryCode").getAsString() : "US",
+                    "zip", body.has("postalCode") ? body.get("postalCode").getAsString() : "", "country", country,
                     "expirationMonth", card.get("exp_month").getAsInt(), "expirationYear", card.get("exp_year").getAsInt(),
-                    "exempt", false, "cardType", card.get("brand").getAsString()));
+                    "exempt", tax.get("isExempt").getAsBoolean(), "cardType", card.get("brand").getAsString(), "taxStatus", tax));
         }
         subscriptionRequests.put(id, request);
         return obj("id", id, "state", "pending");
@@ -990,7 +994,8 @@ public final class SiteServer {
                 errors.addProperty(field, "Required");
             }
         }
-        if (!errors.has("phone") && !contact.get("phone").getAsString().matches("[0-9+(). -]{5,20}")) {
+        // A registrar's phone number has 7 to 15 digits.
+        if (!errors.has("phone") && !contact.get("phone").getAsString().replaceAll("[^0-9]", "").matches("[0-9]{7,15}")) {
             errors.addProperty("phone", "Invalid phone number");
         }
         if (!errors.has("email") && !contact.get("email").getAsString().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {

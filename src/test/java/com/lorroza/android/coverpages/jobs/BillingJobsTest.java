@@ -34,31 +34,11 @@ public class BillingJobsTest extends AppTest {
     }
 
     private void type(int fieldId, String text) throws Exception {
-        ((EditText) main.findViewById(fieldId)).setText(text);
-        click(main.findViewById(R.id.checkout_forward_button));
+        Checkout.type(main, fieldId, text);
     }
 
     private void buyMonthlyPlan(String cardNumber) throws Exception {
-        buyPlan(R.id.button_monthly, cardNumber);
-    }
-
-    /** Publish, pick the plan, fill the payment form and accept the terms. */
-    private void buyPlan(int planButton, String cardNumber) throws Exception {
-        click(main.findViewById(R.id.button_publish));
-        assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.dialog_plan_select).isShown(), 10000));
-        click(main.findViewById(planButton));
-        click(main.findViewById(R.id.domain_checkout_button));
-        assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.domain_checkout_dialog).isShown(), 5000));
-
-        type(R.id.first_name_field, "Alan");
-        type(R.id.last_name_field, "Turing");
-        type(R.id.credit_card_field, cardNumber);
-        type(R.id.expiration_date_field, "01/30");
-        type(R.id.cvv_field, "123");
-        type(R.id.country_field, "United States");
-        type(R.id.zip_field, "10001");
-        assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.legal_terms_dialog).isShown(), 10000));
-        click(main.findViewById(R.id.checkout_button));
+        Checkout.buyPlan(main, R.id.button_monthly, cardNumber);
     }
 
     private CharSequence error(int layoutId) {
@@ -88,7 +68,7 @@ public class BillingJobsTest extends AppTest {
     @Test
     public void billingShowsTheSubscriptionAndCancellingExpiresTheSite() throws Exception {
         ReflectionHelpers.setField(server, "billingPaid", true);
-        buyPlan(R.id.button_annual, "4242424242424242");
+        Checkout.buyPlan(main, R.id.button_annual, "4242424242424242");
         assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.domain_success_screen).isShown(), 15000));
         click(main.findViewById(R.id.purchase_done_button));
         assertTrue(AppDriver.idleUntil(() -> StoreDepot.get().siteBillingStuffStore.getAll().size() == 1, 10000));

@@ -4,6 +4,7 @@ import static com.lorroza.android.coverpages.AppDriver.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,11 +16,13 @@ import com.lorroza.android.coverpages.R;
 import com.lorroza.android.coverpages.db.StoreDepot;
 import com.lorroza.android.coverpages.external.ExternalDepot;
 import com.lorroza.android.coverpages.ui.activities.TheMainActivity;
+import com.lorroza.android.squarespaceapi.model.SiteStatus;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The domain manager, the subdomain, and searching for and buying a domain. */
 public class DomainJobsTest extends AppTest {
@@ -82,5 +85,78 @@ public class DomainJobsTest extends AppTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message)).getText().toString()
                 .startsWith("Subscribe to a paid plan"));
+    }
+
+    /** The site is bought on an annual plan, paid by the test, and the form is left. */
+    private void paidAnnualSite() throws Exception {
+        ReflectionHelpers.setField(server, "billingPaid", true);
+        Checkout.buyPlan(main, R.id.button_annual, "4242424242424242");
+        assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.domain_success_screen).isShown(), 15000));
+        click(main.findViewById(R.id.purchase_done_button));
+        assertTrue(AppDriver.idleUntil(() -> StoreDepot.get().siteStore.getAll().get(0).siteStatus == SiteStatus.ACTIVE, 10000));
+    }
+
+    private void searchAndPick(String query) throws Exception {
+        click(openDomainManager().getChildAt(1));
+        ((EditText) main.findViewById(R.id.domain_search_field)).setText(query);
+        RecyclerView results = (RecyclerView) main.findViewById(R.id.domain_list);
+        assertTrue(AppDriver.idleUntil(() -> results.getChildCount() > 1, 10000));
+        assertEquals(query + ".com", ((TextView) results.getChildAt(0).findViewById(R.id.domain_url)).getText().toString());
+        click(results.getChildAt(0));
+        assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.dialog_plan_select).isShown(), 5000));
+        click(main.findViewById(R.id.domain_checkout_button));
+        assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.domain_checkout_dialog).isShown(), 5000));
+    }
+
+    private void fillContact(String phone) throws Exception {
+        for (int[] field : new int[][]{{R.id.first_name_field}, {R.id.last_name_field}}) {
+            Checkout.type(main, field[0], field[0] == R.id.first_name_field ? "Alan" : "Turing");
+        }
+        Checkout.type(main, R.id.email_field, "alan@example.com");
+        Checkout.type(main, R.id.organization_field, "Bletchley");
+        Checkout.type(main, R.id.phone_field, phone);
+        Checkout.type(main, R.id.address_1_field, "1 Park Lane");
+        Checkout.type(main, R.id.address_2_field, "");
+        Checkout.type(main, R.id.city_field, "New York");
+        Checkout.type(main, R.id.state_field, "NY");
+        Checkout.type(main, R.id.country_field, "United States");
+        Checkout.type(main, R.id.zip_field, "10001");
+        assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.legal_terms_dialog).isShown(), 10000));
+        click(main.findViewById(R.id.checkout_button));
+    }
+
+    @Test
+    public void domainIsFoundBoughtAndThenCancelled() throws Exception {
+        paidAnnualSite();
+        searchAndPick("alanturing");
+        fillContact("212-555-0100");
+
+        assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.domain_success_screen).isShown(), 15000));
+        assertEquals(main.getString(R.string.email_verification, "alan@example.com"),
+                ((TextView) main.findViewById(R.id.domain_success_email)).getText().toString());
+
+        click(main.findViewById(R.id.purchase_done_button));
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.purchased_domain_list);
+        click(main.findViewById(R.id.button_domain));
+        assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 3, 10000));
+        assertEquals("UNSUBSCRIBE", ((Button) list.getChildAt(1).findViewById(R.id.button_domain_action)).getText().toString());
+        click(list.getChildAt(1).findViewById(R.id.button_domain_action));
+        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button_yes));
+
+        String cancelled = main.getString(R.string.domain_cancellation_successful);
+        assertTrue(AppDriver.idleUntil(() -> cancelled.equals(((TextView) ShadowAlertDialog.getLatestAlertDialog()
+                .findViewById(R.id.message)).getText().toString()), 10000));
+        assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 2, 10000));
+    }
+
+    @Test
+    public void contactErrorFromTheServerShowsOnItsField() throws Exception {
+        paidAnnualSite();
+        searchAndPick("alanturing");
+        fillContact("12345");
+
+        String phoneError = main.getString(R.string.error_phone);
+        assertTrue(AppDriver.idleUntil(() -> phoneError.equals(String.valueOf(
+                ((TextInputLayout) main.findViewById(R.id.phone_layout)).getError())), 10000));
     }
 }
