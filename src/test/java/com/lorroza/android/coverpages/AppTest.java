@@ -1,6 +1,10 @@
 package com.lorroza.android.coverpages;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.lorroza.android.coverpages.external.ExternalDepot;
+import com.lorroza.android.coverpages.internal.InternalDepot;
+import com.lorroza.android.coverpages.ui.views.editscreen.CapturePreview;
 import com.lorroza.android.tracker.TrackerFactory;
 import com.lorroza.android.tracker.db.TrackingDatabaseHelper;
 
@@ -12,13 +16,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+
+import sun.misc.Unsafe;
 
 import stubserver.SiteServer;
 
 /**
  * A test of the app as it starts on a device, against a fresh stand-in site server. Robolectric
  * creates the Application anew for each test but keeps the classes, so the tracker's
- * one-per-process factory and database helper are cleared after a test, and the next test's server is started before
+ * one-per-process factory and database helper are cleared after a test, as is ButterKnife's click
+ * debounce, whose re-enabling post is dropped when a test ends; and the next test's server is started before
  * its Application reads the server setting.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +43,22 @@ public abstract class AppTest {
     }
 
     @Before
-    public void prepareDevice() {
+    public void prepareDevice() throws Exception {
         AppDriver.prepareDevice();
+        // CapturePreview keeps the bus in a static field, set when the class loads, which is once
+        // per process on a device; here the class outlives the test that loaded it.
+        Field field = CapturePreview.class.getDeclaredField("bus");
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), InternalDepot.get().bus);
     }
 
     @After
     public void endProcess() throws IOException {
         ReflectionHelpers.setStaticField(TrackerFactory.class, "instance", null);
         ReflectionHelpers.setStaticField(TrackingDatabaseHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         server.stop();
         server = null;
         startServer();

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.hardware.Camera;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -41,10 +42,13 @@ import com.lorroza.android.coverpages.util.functional.Lists;
 
 import json2java.FilterThemes;
 
+import java.io.ByteArrayOutputStream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 /** Video, images from the device's photos and picker, and filter themes, from the editor. */
@@ -159,6 +163,45 @@ public class MediaJobsTest extends AppTest {
         assertEquals(FilterThemes.getThemes().get(2).filterSetting, current().getFilterSetting());
     }
 
+    private void openCamera(int grant) throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(main.findViewById(R.id.button_image));
+        click(main.findViewById(R.id.button_gallery_camera));
+        AppDriver.idleFor(500);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        if (grant == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        }
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{grant});
+        AppDriver.idleFor(1500);
+    }
+
+    @Test
+    public void photoTakenWithTheCameraBecomesThePageImage() throws Exception {
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        shadowOf(main.getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "3"), new ByteArrayOutputStream());
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        openCamera(PackageManager.PERMISSION_GRANTED);
+        assertTrue(main.findViewById(R.id.capture_preview).isShown());
+
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        click(main.findViewById(R.id.button_capture));
+
+        assertTrue(AppDriver.idleUntil(() -> current().getImageUri() != null
+                && current().getImageUri().toString().startsWith("content://media/"), 5000));
+    }
+
+    @Test
+    public void deniedCameraAccessSaysSoAndLeavesTheCamera() throws Exception {
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        openCamera(PackageManager.PERMISSION_DENIED);
+
+        assertEquals(main.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.findViewById(R.id.capture_preview).isShown());
+    }
+
     /** The device's photos, newest first, as MediaStore lists them. */
     public static class Photos extends ContentProvider {
         @Override
@@ -181,8 +224,9 @@ public class MediaJobsTest extends AppTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            return Uri.withAppendedPath(uri, "3");
         }
+
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
