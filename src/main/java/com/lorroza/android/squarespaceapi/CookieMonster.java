@@ -69,7 +69,7 @@ class CookieMonster {
      * Get all cookies.
      */
     List<HttpCookie> getCookies() {
-        return getCookieManager().getCookieStore().getCookies();
+        return new ArrayList<>(getCookieManager().getCookieStore().getCookies());
     }
 
     /**

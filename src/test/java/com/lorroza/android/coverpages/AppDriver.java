@@ -121,6 +121,15 @@ public final class AppDriver {
         return activity;
     }
 
+    /** Signs up, starts the main screen and opens the page in the editor. */
+    public static TheMainActivity editor() throws Exception {
+        signUp("alan@example.com");
+        TheMainActivity activity = mainScreen();
+        click(activity.findViewById(R.id.list_item_main_view));
+        idleFor(1500);
+        return activity;
+    }
+
     /** The signed-up site as a later pull brings it, with another status. */
     public static void siteBecomes(SiteStatus status) throws Exception {
         Site site = StoreDepot.get().siteStore.getAll().get(0);

@@ -17,6 +17,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 
 import sun.misc.Unsafe;
 
@@ -59,6 +61,9 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(TrackerFactory.class, "instance", null);
         ReflectionHelpers.setStaticField(TrackingDatabaseHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        if (CookieHandler.getDefault() instanceof CookieManager) {
+            ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
+        }
         server.stop();
         server = null;
         startServer();

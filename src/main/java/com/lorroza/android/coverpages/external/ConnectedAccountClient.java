@@ -11,6 +11,7 @@ import com.lorroza.android.squarespaceapi.SquarespaceAuthException;
 import java.net.CookieManager;
 import java.net.CookieStore;
 import java.net.HttpCookie;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -71,7 +72,7 @@ public class ConnectedAccountClient {
         // CookieHandler throws ClassCastException.
         CookieManager cookieManager = (CookieManager) CookieManager.getDefault();
         CookieStore cookieStore = cookieManager.getCookieStore();
-        List<HttpCookie> cookies = cookieStore.getCookies();
+        List<HttpCookie> cookies = new ArrayList<>(cookieStore.getCookies());
         HttpCookie crumb = Lists.find(cookies, new Predicate<HttpCookie>() {
             @Override public boolean apply(HttpCookie httpCookie) {
                 return httpCookie.getName().equals("crumb");

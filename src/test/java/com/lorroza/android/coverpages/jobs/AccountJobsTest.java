@@ -169,10 +169,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void anExpiredSessionLogsOutWithAToast() throws Exception {
-        AppDriver.signUp("alan@example.com");
-        TheMainActivity main = AppDriver.mainScreen();
-        click(main.findViewById(R.id.list_item_main_view));
-        AppDriver.idleFor(1500);
+        TheMainActivity main = AppDriver.editor();
         StoreDepot.get().accountStore.storeAuthToken("expired");
 
         click(main.findViewById(R.id.button_share));

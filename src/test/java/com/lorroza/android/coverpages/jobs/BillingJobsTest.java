@@ -27,10 +27,7 @@ public class BillingJobsTest extends AppTest {
 
     @Before
     public void editingATrialPage() throws Exception {
-        AppDriver.signUp("alan@example.com");
-        main = AppDriver.mainScreen();
-        click(main.findViewById(R.id.list_item_main_view));
-        AppDriver.idleFor(1500);
+        main = AppDriver.editor();
     }
 
     private void type(int fieldId, String text) throws Exception {

@@ -31,10 +31,7 @@ public class DomainJobsTest extends AppTest {
 
     @Before
     public void editingAPage() throws Exception {
-        AppDriver.signUp("alan@example.com");
-        main = AppDriver.mainScreen();
-        click(main.findViewById(R.id.list_item_main_view));
-        AppDriver.idleFor(1500);
+        main = AppDriver.editor();
     }
 
     private RecyclerView openDomainManager() throws Exception {

@@ -58,10 +58,7 @@ public class MediaJobsTest extends AppTest {
 
     @Before
     public void editingAPage() throws Exception {
-        AppDriver.signUp("alan@example.com");
-        main = AppDriver.mainScreen();
-        click(main.findViewById(R.id.list_item_main_view));
-        AppDriver.idleFor(1500);
+        main = AppDriver.editor();
     }
 
     private static CoverPage current() {

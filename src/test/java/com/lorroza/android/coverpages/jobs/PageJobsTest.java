@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.lorroza.android.coverpages.AppDriver;
 import com.lorroza.android.coverpages.Constants;
 import com.lorroza.android.coverpages.external.ExternalDepot;
+import com.lorroza.android.coverpages.external.job.DeleteSiteJob;
 import com.lorroza.android.coverpages.AppTest;
 import com.lorroza.android.coverpages.R;
 import com.lorroza.android.coverpages.business.BusinessDepot;
@@ -76,6 +77,12 @@ public class PageJobsTest extends AppTest {
 
     private void goOffline() {
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    private void goOnline() {
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, true));
     }
 
     @Test
@@ -173,9 +180,7 @@ public class PageJobsTest extends AppTest {
         assertTrue(AppDriver.idleUntil(() -> BusinessDepot.get().coverPageManager.getCoverPages().size() == 2
                 && current() != null, 10000));
         assertFalse(current().hasWebsite());
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, true));
+        goOnline();
         assertEquals(1, serverSites().size());
     }
 
@@ -186,6 +191,23 @@ public class PageJobsTest extends AppTest {
 
         assertTrue(AppDriver.idleUntil(() -> BusinessDepot.get().coverPageManager.getCoverPages().isEmpty(), 10000));
         assertTrue(AppDriver.idleUntil(() -> serverSites().isEmpty(), 10000));
+    }
+
+    @Test
+    public void aPageDeletedOfflineLeavesTheServerWhenTheNetworkReturns() throws Exception {
+        goOffline();
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        click(main.findViewById(R.id.button_delete));
+        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button_yes));
+        AppDriver.idleFor(6000);
+        assertEquals(1, serverSites().size());
+        assertEquals(1, StoreDepot.get().jobStore.query(job -> job instanceof DeleteSiteJob).size());
+
+        goOnline();
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        assertTrue(AppDriver.idleUntil(() -> serverSites().isEmpty(), 20000));
+        assertTrue(AppDriver.idleUntil(() -> StoreDepot.get().jobStore.query(job -> job instanceof DeleteSiteJob).isEmpty(), 5000));
     }
 
     @Test

@@ -42,10 +42,7 @@ public class SocialJobsTest extends AppTest {
 
     @Before
     public void socialEditor() throws Exception {
-        AppDriver.signUp("alan@example.com");
-        main = AppDriver.mainScreen();
-        click(main.findViewById(R.id.list_item_main_view));
-        AppDriver.idleFor(1500);
+        main = AppDriver.editor();
         click(main.findViewById(R.id.button_social));
         AppDriver.idleFor(500);
     }
