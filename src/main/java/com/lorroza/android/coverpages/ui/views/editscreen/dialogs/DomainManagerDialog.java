@@ -133,8 +133,7 @@ public class DomainManagerDialog extends RelativeLayout {
     bus.post(new ShowMainSpinnerEvent());
     if (site != null) {
       // merge completes only after all three complete and fails on the first error. doOnTerminate
-      // comes before observeOn, so the spinner is hidden on whichever thread terminates. In this
-      // subscribe call the error handler comes first and the completion action second.
+      // comes before observeOn, so the spinner is hidden on whichever thread terminates.
       Completable.merge(
           domainManager.getPurchasedDomains(),
           domainManager.updateDomainOfferings(),
