@@ -205,8 +205,9 @@ public class PageJobsTest extends AppTest {
 
         goOnline();
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppDriver.idleFor(10000);
 
-        assertTrue(AppDriver.idleUntil(() -> serverSites().isEmpty(), 20000));
+        assertTrue(AppDriver.idleUntil(() -> serverSites().isEmpty(), 10000));
         assertTrue(AppDriver.idleUntil(() -> StoreDepot.get().jobStore.query(job -> job instanceof DeleteSiteJob).isEmpty(), 5000));
     }
 

@@ -51,7 +51,8 @@ public class JobSchedulerTest extends AppTest {
         AtomicReference<String> result = new AtomicReference<>();
         ExternalDepot.get().jobScheduler.scheduleAndObserve(job).subscribe(result::set);
 
-        assertTrue(AppDriver.idleUntil(() -> "done".equals(result.get()), 60000));
+        AppDriver.idleFor(24000);
+        assertTrue(AppDriver.idleUntil(() -> "done".equals(result.get()), 10000));
         long first = job.runs.get(1) - job.runs.get(0);
         long second = job.runs.get(2) - job.runs.get(1);
         long third = job.runs.get(3) - job.runs.get(2);
