@@ -55,7 +55,7 @@ class CookieMonster {
      */
     void setCookie(final String identifier, final String name, final String value) {
         final CookieStore cookieStore = getCookieManager().getCookieStore();
-        final List<HttpCookie> cookies = new ArrayList<>(cookieStore.getCookies());
+        final List<HttpCookie> cookies = getCookies();
         cookieStore.removeAll();
         for (final HttpCookie cookie : cookies) {
             if (!cookie.getName().equals(name)) {
@@ -66,7 +66,7 @@ class CookieMonster {
     }
 
     /**
-     * Get all cookies.
+     * Get all cookies, as a copy: the JDK's store hands out a live view of itself.
      */
     List<HttpCookie> getCookies() {
         return new ArrayList<>(getCookieManager().getCookieStore().getCookies());
@@ -90,7 +90,7 @@ class CookieMonster {
      */
     void pruneJsessions() {
         final CookieStore cookieStore = getCookieManager().getCookieStore();
-        final List<HttpCookie> cookies = new ArrayList<>(cookieStore.getCookies());
+        final List<HttpCookie> cookies = getCookies();
         cookieStore.removeAll();
         // Keeps the first JSESSIONID in the store's iteration order.
         boolean addJsession = true;

@@ -1281,8 +1281,9 @@ public class CheckoutDialog extends RelativeLayout {
             if (childView instanceof EditText) {
                 return (EditText) childView;
             }
-            if (childView instanceof ViewGroup && findEditText((ViewGroup) childView) != null) {
-                return findEditText((ViewGroup) childView);
+            EditText nested = childView instanceof ViewGroup ? findEditText((ViewGroup) childView) : null;
+            if (nested != null) {
+                return nested;
             }
         }
 
