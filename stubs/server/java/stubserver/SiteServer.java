@@ -384,11 +384,11 @@ public final class SiteServer {
             return request == null ? notFound() : pollPurchase(request, site);
         }
         if ((g = match("/billing/subscriptions/([^/]+)/cancellation-preview", p)) != null) {
-            JsonObject sub = subscription(g.group(1));
+            JsonObject sub = find(subscriptions, "stripeId", g.group(1));
             return sub == null ? notFound() : obj("refundAmount", money(refund(sub)));
         }
         if ((g = match("/billing/subscriptions/([^/]+)", p)) != null && m.equals("DELETE")) {
-            JsonObject sub = subscription(g.group(1));
+            JsonObject sub = find(subscriptions, "stripeId", g.group(1));
             if (sub == null) {
                 return notFound();
             }
@@ -441,13 +441,13 @@ public final class SiteServer {
             return obj("results", results);
         }
         if ((g = match("/rest/domains/([^/]+)/email-verification-status", p)) != null) {
-            JsonObject domain = domain(g.group(1));
+            JsonObject domain = find(domains, "id", g.group(1));
             return domain == null ? notFound() : obj("daysToSuspend", 15,
                     "verificationDeadline", domain.get("createdOn").getAsLong() + 15L * 24 * 3600 * 1000,
                     "status", 2, "sentToEmail", member.get("email").getAsString());
         }
         if ((g = match("/rest/domains/([^/]+)", p)) != null) {
-            JsonObject domain = domain(g.group(1));
+            JsonObject domain = find(domains, "id", g.group(1));
             if (domain == null) {
                 return notFound();
             }
@@ -941,10 +941,11 @@ public final class SiteServer {
         return reply;
     }
 
-    private JsonObject subscription(String stripeId) {
-        for (JsonObject sub : subscriptions) {
-            if (sub.get("stripeId").getAsString().equals(stripeId)) {
-                return sub;
+    /** The item whose field holds the value, or null. */
+    private static JsonObject find(List<JsonObject> items, String field, String value) {
+        for (JsonObject item : items) {
+            if (item.get(field).getAsString().equals(value)) {
+                return item;
             }
         }
         return null;
@@ -1054,15 +1055,6 @@ public final class SiteServer {
             reply.add("domainTasks", arr(obj("responseCode", code, "domain", taskDomain)));
         }
         return reply;
-    }
-
-    private JsonObject domain(String id) {
-        for (JsonObject domain : domains) {
-            if (domain.get("id").getAsString().equals(id)) {
-                return domain;
-            }
-        }
-        return null;
     }
 
     private JsonObject domainByName(String name) {

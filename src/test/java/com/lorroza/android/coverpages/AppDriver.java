@@ -2,6 +2,7 @@ package com.lorroza.android.coverpages;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Point;
@@ -11,6 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.lorroza.android.coverpages.business.BusinessDepot;
 import com.lorroza.android.coverpages.business.SignupParams;
@@ -128,6 +130,17 @@ public final class AppDriver {
         click(activity.findViewById(R.id.list_item_main_view));
         idleFor(1500);
         return activity;
+    }
+
+    /** Replaces the demo heading "Welcome" in the editor's text pager and confirms. */
+    public static void editHeading(Activity main, String text) throws Exception {
+        click(main.findViewById(R.id.button_text));
+        for (View field : main.findViewById(R.id.text_pager).getFocusables(View.FOCUS_FORWARD)) {
+            if (field instanceof EditText && "Welcome".equals(((EditText) field).getText().toString())) {
+                ((EditText) field).setText(text);
+            }
+        }
+        click(main.findViewById(R.id.confirm_button_editing));
     }
 
     /** The signed-up site as a later pull brings it, with another status. */

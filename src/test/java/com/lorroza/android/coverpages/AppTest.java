@@ -28,8 +28,9 @@ import stubserver.SiteServer;
  * A test of the app as it starts on a device, against a fresh stand-in site server. Robolectric
  * creates the Application anew for each test but keeps the classes, so the tracker's
  * one-per-process factory and database helper are cleared after a test, as is ButterKnife's click
- * debounce, whose re-enabling post is dropped when a test ends; and the next test's server is started before
- * its Application reads the server setting.
+ * debounce, whose re-enabling post is dropped when a test ends, and the JVM-wide cookie store, which
+ * a new process would find empty; and the next test's server is started before its Application
+ * reads the server setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {

@@ -137,14 +137,7 @@ public class PageJobsTest extends AppTest {
     @Test
     public void editingTextUpdatesTheSlice() throws Exception {
         openPage();
-        click(main.findViewById(R.id.button_text));
-
-        for (View field : main.findViewById(R.id.text_pager).getFocusables(View.FOCUS_FORWARD)) {
-            if (field instanceof EditText && "Welcome".equals(((EditText) field).getText().toString())) {
-                ((EditText) field).setText("Hello there");
-            }
-        }
-        click(main.findViewById(R.id.confirm_button_editing));
+        AppDriver.editHeading(main, "Hello there");
 
         Slice updated = slice(current(), SliceType.HEADING);
         assertEquals("Hello there", ((TextSliceContent) updated.sliceContent).text);
@@ -271,13 +264,7 @@ public class PageJobsTest extends AppTest {
     @Test
     public void leavingWithUnsavedChangesOffersToDiscardThem() throws Exception {
         openPage();
-        click(main.findViewById(R.id.button_text));
-        for (View field : main.findViewById(R.id.text_pager).getFocusables(View.FOCUS_FORWARD)) {
-            if (field instanceof EditText && "Welcome".equals(((EditText) field).getText().toString())) {
-                ((EditText) field).setText("Changed");
-            }
-        }
-        click(main.findViewById(R.id.confirm_button_editing));
+        AppDriver.editHeading(main, "Changed");
 
         click(main.findViewById(R.id.button_back_edit));
         AlertDialog dirty = ShadowAlertDialog.getLatestAlertDialog();

@@ -12,8 +12,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lorroza.android.coverpages.AppDriver;
@@ -77,16 +75,6 @@ public class SaveShareJobsTest extends AppTest {
         return BusinessDepot.get().currentCoverPageManager.getCoverPage();
     }
 
-    private void editHeading(String text) throws Exception {
-        click(main.findViewById(R.id.button_text));
-        for (View field : main.findViewById(R.id.text_pager).getFocusables(View.FOCUS_FORWARD)) {
-            if (field instanceof EditText && "Welcome".equals(((EditText) field).getText().toString())) {
-                ((EditText) field).setText(text);
-            }
-        }
-        click(main.findViewById(R.id.confirm_button_editing));
-    }
-
     private static File photo() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -100,7 +88,7 @@ public class SaveShareJobsTest extends AppTest {
     @Test
     public void saveUploadsTheImageAndPutsTheSlideSummary() throws Exception {
         AppDriver.siteBecomes(SiteStatus.ACTIVE);
-        editHeading("Saved heading");
+        AppDriver.editHeading(main, "Saved heading");
         InternalDepot.get().bus.post(new CurrentCoverPageManager.GalleryUriSelectedEvent(Uri.fromFile(photo()).toString()));
         AppDriver.idleFor(500);
         assertTrue(main.findViewById(R.id.button_save).isShown());
