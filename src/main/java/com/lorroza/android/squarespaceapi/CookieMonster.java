@@ -53,7 +53,7 @@ class CookieMonster {
      * Replaces every cookie of this name, whatever its domain. The store is emptied, every other
      * cookie is re-added, then the new one is added.
      */
-    void setCookie(final String identifier, final String name, final String value) {
+    synchronized void setCookie(final String identifier, final String name, final String value) {
         final CookieStore cookieStore = getCookieManager().getCookieStore();
         final List<HttpCookie> cookies = getCookies();
         cookieStore.removeAll();
@@ -66,9 +66,10 @@ class CookieMonster {
     }
 
     /**
-     * Get all cookies, as a copy: the JDK's store hands out a live view of itself.
+     * Get all cookies, as a copy: the JDK's store hands out a live view of itself. Requests run in
+     * parallel, and this waits for a rewrite of the store, so no reader sees it emptied midway.
      */
-    List<HttpCookie> getCookies() {
+    synchronized List<HttpCookie> getCookies() {
         return new ArrayList<>(getCookieManager().getCookieStore().getCookies());
     }
 
@@ -88,7 +89,7 @@ class CookieMonster {
     /**
      * Remove all but the first JSESSIONID cookie. All other cookies are kept.
      */
-    void pruneJsessions() {
+    synchronized void pruneJsessions() {
         final CookieStore cookieStore = getCookieManager().getCookieStore();
         final List<HttpCookie> cookies = getCookies();
         cookieStore.removeAll();
