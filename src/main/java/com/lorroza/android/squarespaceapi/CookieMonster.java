@@ -24,6 +24,12 @@ class CookieMonster {
         CookieHandler.setDefault(cm);
     }
 
+    /**
+     * The store is the process-wide default, so every instance rewrites and reads it under this
+     * one lock.
+     */
+    private static final Object STORE_LOCK = new Object();
+
     private final String domain;
     private final String scheme;
 
@@ -53,24 +59,28 @@ class CookieMonster {
      * Replaces every cookie of this name, whatever its domain. The store is emptied, every other
      * cookie is re-added, then the new one is added.
      */
-    synchronized void setCookie(final String identifier, final String name, final String value) {
-        final CookieStore cookieStore = getCookieManager().getCookieStore();
-        final List<HttpCookie> cookies = getCookies();
-        cookieStore.removeAll();
-        for (final HttpCookie cookie : cookies) {
-            if (!cookie.getName().equals(name)) {
-                addCookie(cookie);
+    void setCookie(final String identifier, final String name, final String value) {
+        synchronized (STORE_LOCK) {
+            final CookieStore cookieStore = getCookieManager().getCookieStore();
+            final List<HttpCookie> cookies = getCookies();
+            cookieStore.removeAll();
+            for (final HttpCookie cookie : cookies) {
+                if (!cookie.getName().equals(name)) {
+                    addCookie(cookie);
+                }
             }
+            addCookie(identifier, name, value);
         }
-        addCookie(identifier, name, value);
     }
 
     /**
      * Get all cookies, as a copy: the JDK's store hands out a live view of itself. Requests run in
      * parallel, and this waits for a rewrite of the store, so no reader sees it emptied midway.
      */
-    synchronized List<HttpCookie> getCookies() {
-        return new ArrayList<>(getCookieManager().getCookieStore().getCookies());
+    List<HttpCookie> getCookies() {
+        synchronized (STORE_LOCK) {
+            return new ArrayList<>(getCookieManager().getCookieStore().getCookies());
+        }
     }
 
     /**
@@ -89,21 +99,23 @@ class CookieMonster {
     /**
      * Remove all but the first JSESSIONID cookie. All other cookies are kept.
      */
-    synchronized void pruneJsessions() {
-        final CookieStore cookieStore = getCookieManager().getCookieStore();
-        final List<HttpCookie> cookies = getCookies();
-        cookieStore.removeAll();
-        // Keeps the first JSESSIONID in the store's iteration order.
-        boolean addJsession = true;
+    void pruneJsessions() {
+        synchronized (STORE_LOCK) {
+            final CookieStore cookieStore = getCookieManager().getCookieStore();
+            final List<HttpCookie> cookies = getCookies();
+            cookieStore.removeAll();
+            // Keeps the first JSESSIONID in the store's iteration order.
+            boolean addJsession = true;
 
-        for (final HttpCookie cookie : cookies) {
-            if (cookie.getName().equals("JSESSIONID")) {
-                if (addJsession) {
+            for (final HttpCookie cookie : cookies) {
+                if (cookie.getName().equals("JSESSIONID")) {
+                    if (addJsession) {
+                        addCookie(cookie);
+                        addJsession = false;
+                    }
+                } else {
                     addCookie(cookie);
-                    addJsession = false;
                 }
-            } else {
-                addCookie(cookie);
             }
         }
     }

@@ -32,14 +32,14 @@ import retrofit.client.OkClient;
 public class ExternalDepot {
 
     /**
-     * Computed once at class load. It stays null when the http.agent property is unset.
-     */
-    /**
      * System property naming the site server to use instead of production, as "host:port".
      */
     public static final String SERVER_SETTING = "coverpages.server";
     private static final String PRODUCTION_DOMAIN = "lorroza.com";
 
+    /**
+     * Computed once at class load. It stays null when the http.agent property is unset.
+     */
     private static final String AGENT_HEADER = getUserAgentHeader();
     /**
      * On API level 30 this gives "android/30".
