@@ -187,14 +187,20 @@ public class PageJobsTest extends AppTest {
     }
 
     @Test
-    public void aPageDeletedOfflineLeavesTheServerWhenTheNetworkReturns() throws Exception {
+    public void pagesDeletedOfflineLeaveTheServerWhenTheNetworkReturns() throws Exception {
+        ExternalDepot.get().coverPageClient.authenticatedSiteCreate(StoreDepot.get().accountStore.getAuthToken(),
+                Layout.Trade.identifier);
+        BusinessDepot.get().syncer.refresh(true).subscribe();
+        assertTrue(AppDriver.idleUntil(() -> BusinessDepot.get().coverPageManager.getCoverPages().size() == 2, 10000));
         goOffline();
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        click(main.findViewById(R.id.button_delete));
-        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button_yes));
-        AppDriver.idleFor(6000);
-        assertEquals(1, serverSites().size());
-        assertEquals(1, StoreDepot.get().jobStore.query(job -> job instanceof DeleteSiteJob).size());
+        for (int i = 0; i < 2; i++) {
+            click(main.findViewById(R.id.button_delete));
+            click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button_yes));
+            AppDriver.idleFor(3000);
+        }
+        assertEquals(2, serverSites().size());
+        assertEquals(2, StoreDepot.get().jobStore.query(job -> job instanceof DeleteSiteJob).size());
 
         goOnline();
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

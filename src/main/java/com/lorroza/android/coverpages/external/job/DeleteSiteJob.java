@@ -31,16 +31,16 @@ public class DeleteSiteJob extends Job<Void> {
     }
 
     /**
-     * The id ignores identifier, so every DeleteSiteJob shares one id and one group.
+     * The id includes identifier, so each site's delete is its own job; all deletes share one group.
      */
     @Override
     public String getId() {
-        return DeleteSiteJob.class.getSimpleName();
+        return DeleteSiteJob.class.getSimpleName() + identifier;
     }
 
     @Override
     String getGroupId() {
-        return getId();
+        return DeleteSiteJob.class.getSimpleName();
     }
 
     /**
