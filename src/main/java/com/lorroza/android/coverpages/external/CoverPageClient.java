@@ -204,7 +204,7 @@ public class CoverPageClient {
 
     /**
      * Renames the site, then redeems the login token of the reply on the new host. Returns the new
-     * auth token, or null when the server refused the rename.
+     * auth token; throws when the server refused the rename.
      */
     public String updateSiteIdentifier(String identifier, String authToken, String newIdentifier)
             throws SquarespaceAuthException, JSONException {
@@ -213,7 +213,7 @@ public class CoverPageClient {
         JSONObject response = requester.execute(api -> api.setSite(RetrofitUtils.asInput(site)), identifier, authToken);
         String loginToken = CoverPageResponseParser.parseUpdateSiteIdentifierResponse(response);
         if (loginToken == null) {
-            return null;
+            throw new RuntimeException("site rename refused: " + response);
         }
         JSONObject login = requester.execute(api -> api.tokenLogin(loginToken), newIdentifier, authToken);
         return CoverPageResponseParser.parseTokenLoginResponse(login);

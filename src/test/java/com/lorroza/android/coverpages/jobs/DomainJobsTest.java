@@ -63,6 +63,14 @@ public class DomainJobsTest extends AppTest {
         click(main.findViewById(R.id.domain_change_button));
         assertEquals(main.getString(R.string.invalid_domain), ShadowToast.getTextOfLatestToast());
 
+        String token = StoreDepot.get().accountStore.getAuthToken();
+        identifier.setText("Admiral-Grace");
+        click(main.findViewById(R.id.domain_change_button));
+        String refused = main.getString(R.string.domain_error);
+        assertTrue(AppDriver.idleUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(token, StoreDepot.get().accountStore.getAuthToken());
+        assertEquals("alanturing-page", StoreDepot.get().siteStore.getAll().get(0).identifier);
+
         identifier.setText("alan-renamed");
         click(main.findViewById(R.id.domain_change_button));
 
