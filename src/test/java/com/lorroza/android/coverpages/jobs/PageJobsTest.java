@@ -14,6 +14,8 @@ import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.app.AlertDialog;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -112,17 +114,35 @@ public class PageJobsTest extends AppTest {
         assertTrue(main.findViewById(R.id.button_text).isShown());
     }
 
+    private static void siteMadeElsewhere() throws Exception {
+        ExternalDepot.get().coverPageClient.authenticatedSiteCreate(StoreDepot.get().accountStore.getAuthToken(),
+                Layout.Trade.identifier);
+    }
+
     @Test
     public void refreshFromAboutPullsPagesMadeElsewhere() throws Exception {
-        String token = StoreDepot.get().accountStore.getAuthToken();
-        com.lorroza.android.coverpages.external.ExternalDepot.get().coverPageClient
-                .authenticatedSiteCreate(token, Layout.Trade.identifier);
+        siteMadeElsewhere();
 
         click(main.findViewById(R.id.about_button));
         click(main.findViewById(R.id.about_refresh));
 
         assertTrue(AppDriver.idleUntil(() -> BusinessDepot.get().coverPageManager.getCoverPages().size() == 2, 10000));
         assertEquals(2, StoreDepot.get().siteStore.getAll().size());
+    }
+
+    @Test
+    public void holdingTheListAtItsLeftEdgeRefreshesIt() throws Exception {
+        siteMadeElsewhere();
+        View list = main.findViewById(R.id.list_view);
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        for (int x = 10; x <= 1000; x += 30) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, 100, 0));
+            AppDriver.idleFor(20);
+        }
+
+        assertEquals("Hold to refresh", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.idleUntil(() -> BusinessDepot.get().coverPageManager.getCoverPages().size() == 2, 10000));
     }
 
     @Test
@@ -188,8 +208,7 @@ public class PageJobsTest extends AppTest {
 
     @Test
     public void pagesDeletedOfflineLeaveTheServerWhenTheNetworkReturns() throws Exception {
-        ExternalDepot.get().coverPageClient.authenticatedSiteCreate(StoreDepot.get().accountStore.getAuthToken(),
-                Layout.Trade.identifier);
+        siteMadeElsewhere();
         BusinessDepot.get().syncer.refresh(true).subscribe();
         assertTrue(AppDriver.idleUntil(() -> BusinessDepot.get().coverPageManager.getCoverPages().size() == 2, 10000));
         goOffline();
