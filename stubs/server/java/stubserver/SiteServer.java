@@ -453,6 +453,7 @@ public final class SiteServer {
             }
             if (m.equals("DELETE")) {
                 domains.remove(domain);
+                subscriptions.removeIf(sub -> domain.get("name").equals(sub.get("domainName")));
             } else if (m.equals("PUT")) {
                 domain.addProperty("autoRenew", x.json().get("autoRenew").getAsBoolean());
             }
@@ -1050,6 +1051,11 @@ public final class SiteServer {
                         "price", job.get("free").getAsBoolean() ? "0" : "20", "planLevel", "basic",
                         "managedDomainExpiration", now + 365L * 24 * 3600 * 1000);
                 domains.add(domain);
+                subscriptions.add(obj("stripeId", "sub_" + UUID.randomUUID().toString().substring(0, 12),
+                        "websiteId", job.get("websiteId").getAsString(), "type", "domain", "domainName", domain.get("name").getAsString(),
+                        "autorenewEnabled", true, "renewalDate", domain.get("renewsOn").getAsLong(),
+                        "billingCycleEndDate", domain.get("renewsOn").getAsLong(), "quantity", 1,
+                        "usedMarketingCoupon", job.get("free").getAsBoolean(), "nextChargeAmount", money(20), "createdOn", now));
             }
             JsonObject taskDomain = domain != null ? domain : obj("name", job.get("name").getAsString());
             reply.add("domainTasks", arr(obj("responseCode", code, "domain", taskDomain)));

@@ -141,8 +141,11 @@ public class DomainJobsTest extends AppTest {
                 ((TextView) main.findViewById(R.id.domain_success_email)).getText().toString());
 
         click(main.findViewById(R.id.purchase_done_button));
+        click(main.findViewById(R.id.button_billing));
+        TextView count = (TextView) main.findViewById(R.id.domains_count);
+        assertTrue(AppDriver.idleUntil(() -> count.isShown() && "1 Domain".equals(count.getText().toString()), 10000));
         RecyclerView list = (RecyclerView) main.findViewById(R.id.purchased_domain_list);
-        click(main.findViewById(R.id.button_domain));
+        click(main.findViewById(R.id.domain_section));
         assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 3, 10000));
         assertEquals("UNSUBSCRIBE", ((Button) list.getChildAt(1).findViewById(R.id.button_domain_action)).getText().toString());
         click(list.getChildAt(1).findViewById(R.id.button_domain_action));
