@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorroza.android.coverpages.AppDriver;
 import com.lorroza.android.coverpages.AppTest;
@@ -146,6 +147,24 @@ public class AccountJobsTest extends AppTest {
 
         assertTrue(AppDriver.idleUntil(() -> movedToMainScreen(activity), 10000));
         assertEquals("grace@example.com", StoreDepot.get().accountStore.getAccount().email);
+    }
+
+    @Test
+    public void forgotPasswordOnTheLoginStepSendsTheRecoveryEmail() throws Exception {
+        Activity activity = welcome();
+        click(activity.findViewById(R.id.button_signup));
+        assertFalse(activity.findViewById(R.id.forgot_password).isShown());
+        click(activity.findViewById(R.id.button_signup_back));
+        click(activity.findViewById(R.id.button_login));
+
+        click(activity.findViewById(R.id.forgot_password));
+        AlertDialog recovery = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) recovery.findViewById(R.id.input)).setText("ada@example.com");
+        click(recovery.findViewById(R.id.button_yes));
+
+        assertTrue(AppDriver.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != recovery, 10000));
+        assertEquals(activity.getString(R.string.recover_password_success, "ada@example.com"),
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message)).getText().toString());
     }
 
     @Test

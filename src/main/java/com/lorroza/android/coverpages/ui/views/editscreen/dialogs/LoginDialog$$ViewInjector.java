@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.lorroza.android.coverpages.R;
 
 /**
- * Binds each view id to a LoginDialog field and wires the two click handlers. findRequiredView
+ * Binds each view id to a LoginDialog field and wires the three click handlers. findRequiredView
  * throws if the layout lacks an id.
  */
 public class LoginDialog$$ViewInjector<T extends LoginDialog> implements ButterKnife.Injector<T> {
@@ -49,6 +49,13 @@ public class LoginDialog$$ViewInjector<T extends LoginDialog> implements ButterK
     });
     view = finder.findRequiredView(source, R.id.terms_and_privacy, "field 'termsAndPrivacy'");
     target.termsAndPrivacy = finder.castView(view, R.id.terms_and_privacy, "field 'termsAndPrivacy'");
+    view = finder.findRequiredView(source, R.id.forgot_password, "field 'forgotPasswordButton' and method 'onForgotPasswordClicked'");
+    target.forgotPasswordButton = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View view) {
+        target.onForgotPasswordClicked();
+      }
+    });
     // The back button is only wired to onBackClicked and kept in no field.
     view = finder.findRequiredView(source, R.id.button_signup_back, "method 'onBackClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -76,5 +83,6 @@ public class LoginDialog$$ViewInjector<T extends LoginDialog> implements ButterK
     target.loginTitle = null;
     target.confirmButton = null;
     target.termsAndPrivacy = null;
+    target.forgotPasswordButton = null;
   }
 }

@@ -36,6 +36,7 @@ import com.lorroza.android.coverpages.R;
 import com.lorroza.android.coverpages.business.BusinessDepot;
 import com.lorroza.android.coverpages.business.CoverPageManager;
 import com.lorroza.android.coverpages.business.CoverPagesEventTracker;
+import com.lorroza.android.coverpages.business.CoverPagesEvents;
 import com.lorroza.android.coverpages.business.LoginParams;
 import com.lorroza.android.coverpages.business.SignupParams;
 import com.lorroza.android.coverpages.business.Syncer;
@@ -146,6 +147,9 @@ public class LoginDialog extends RelativeLayout implements KeyboardWatcher.Keybo
 
   @InjectView(R.id.login_title)
   protected TextView loginTitle;
+
+  @InjectView(R.id.forgot_password)
+  protected View forgotPasswordButton;
 
   @InjectView(R.id.next_button)
   protected TextView confirmButton;
@@ -387,6 +391,13 @@ public class LoginDialog extends RelativeLayout implements KeyboardWatcher.Keybo
 
   }
 
+  @OnClick(R.id.forgot_password)
+  public void onForgotPasswordClicked() {
+    eventTracker.recordInteract(CoverPagesEventTracker.Interaction.CLICK,
+        CoverPagesEvents.LOGIN_FORGOT_PASSWORD_CLICK);
+    showForgotPasswordAlert();
+  }
+
   private void showForgotPasswordAlert() {
     eventTracker.recordView("passwordRecovery");
     final Alert alert = new Alert(getContext());
@@ -626,6 +637,7 @@ public class LoginDialog extends RelativeLayout implements KeyboardWatcher.Keybo
 
 
   private void setTitleText(boolean isLogin) {
+    forgotPasswordButton.setVisibility(isLogin ? View.VISIBLE : View.GONE);
     if (isLogin) {
       signupTitle.animate().alpha(0.f).start();
       loginTitle.animate().alpha(1.f).start();
