@@ -168,6 +168,20 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    public void aFailedPasswordRecoverySaysSo() throws Exception {
+        Activity activity = welcome();
+        click(activity.findViewById(R.id.button_login));
+        click(activity.findViewById(R.id.forgot_password));
+        AlertDialog recovery = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) recovery.findViewById(R.id.input)).setText("ada@example.com");
+        server.stop();
+
+        click(recovery.findViewById(R.id.button_yes));
+
+        assertTrue(AppDriver.idleUntil(() -> "There was an error recovering your password".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    @Test
     public void logOutFromAboutClearsTheStoresAndReturnsToWelcome() throws Exception {
         Activity welcome = logIn("ada@example.com", "analytical");
         assertTrue(AppDriver.idleUntil(() -> movedToMainScreen(welcome), 10000));

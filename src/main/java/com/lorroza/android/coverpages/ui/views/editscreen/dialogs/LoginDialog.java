@@ -51,7 +51,6 @@ import com.lorroza.android.coverpages.otto.ShowMainSpinnerEvent;
 import com.lorroza.android.coverpages.otto.SyncEvents;
 import com.lorroza.android.coverpages.ui.components.Alert;
 import com.lorroza.android.coverpages.ui.uidepot.EditViewOrchestrator;
-import com.lorroza.android.coverpages.ui.uidepot.Toaster;
 import com.lorroza.android.coverpages.util.AndroidUtils;
 import com.lorroza.android.coverpages.util.IntentUtils;
 import com.lorroza.android.coverpages.util.TextInputLayoutUtil;
@@ -580,7 +579,7 @@ public class LoginDialog extends RelativeLayout implements KeyboardWatcher.Keybo
   public void on(SyncEvents.RecoverPasswordFailedEvent event) {
     bus.post(new EditViewOrchestrator.UnhideEverythingEvent());
     bus.post(new HideMainSpinnerEvent());
-    bus.post(new Toaster.ToastEvent("There was an error recovering your password"));
+    ToastUtils.show(getContext(), "There was an error recovering your password");
   }
 
   public void requestTwoFactorAuth(String message) {
