@@ -99,13 +99,21 @@ public class ImagePusher {
         File file;
         // Any non-original filter, and any remote image, is re-encoded into a temp JPEG. Only a
         // local, unfiltered image is uploaded straight from its own path.
-        if (!FilterSetting.isOriginal(cp.getFilterSetting()) || ImageUtils.isRemoteUri(cp.getImageUri())) {
+        boolean isTempFile = !FilterSetting.isOriginal(cp.getFilterSetting()) || ImageUtils.isRemoteUri(cp.getImageUri());
+        if (isTempFile) {
             file = getFileForFilteredImage(cp, uri, context);
         } else {
             // Local image with the original filter: upload the file as it is.
             file = new File(ImageUtils.getPath(cp.getImageUri(), context));
         }
-        SaveImageResponse saveImageResponse = coverPageClient.pushImage(identifier, authToken, fileName, file);
+        SaveImageResponse saveImageResponse;
+        try {
+            saveImageResponse = coverPageClient.pushImage(identifier, authToken, fileName, file);
+        } finally {
+            if (isTempFile) {
+                file.delete();
+            }
+        }
         // Only the cover page is updated here. Recording the push in the sync store is left to
         // updateLocalImageSyncState.
         updateLocalImage(cp, saveImageResponse);
@@ -160,11 +168,15 @@ public class ImagePusher {
     // NOTE: applying the filter involves creating a temporary file and writing
     // the modified image to it;
     private File getFileForFilteredImage(CoverPage coverPage, Uri uri, Context context) throws IOException {
-        // A random UUID name keeps concurrent pushes from sharing a file. The file is only
-        // scheduled for deletion at VM exit; nothing here deletes it after the upload.
+        // A random UUID name keeps concurrent pushes from sharing a file. The file is scheduled
+        // for deletion at VM exit, and pushImage deletes it after the upload.
         File tempFile = File.createTempFile(UUID.randomUUID().toString(), ".jpg");
         tempFile.deleteOnExit();
         Bitmap bm = retryGetTransformedBitmap(coverPage, uri, context);
+        if (bm == null) {
+            tempFile.delete();
+            throw new IOException("could not decode image: " + uri);
+        }
         writeToJpeg(bm, tempFile);
         // Frees the pixel memory as soon as the JPEG is written; the bitmap must not be used after
         // this.
@@ -201,6 +213,9 @@ public class ImagePusher {
     private Bitmap getTransformedBitmap(CoverPage coverPage, Uri uri, Context context) throws FileNotFoundException {
         FilterSetting settings = getFilterSettings(coverPage);
         Bitmap bitmap = getRawScaledBitmap(coverPage, uri, context);
+        if (bitmap == null) {
+            return null;
+        }
         // Orientation is fixed on every image, filtered or not, before any filter runs.
         FixOrientationTransformation fixOrientationTransformation = new FixOrientationTransformation(context, uri);
         bitmap = fixOrientationTransformation.transform(bitmap);
