@@ -69,6 +69,8 @@ public class CoverPageJsonJuggler {
                 .setColorData(ColorJsonJuggler.fromJson(jsonObject.optJSONObject("colorData")))
                 .setTweaks(TweaksJsonJuggler.fromJson(jsonObject.optJSONObject("tweaks")))
                 .setFilterSetting(setting);
+        coverPage.setDeleted(jsonObject.optBoolean("deleted"));
+        coverPage.setDropdown(jsonObject.optBoolean("dropdown"));
         return coverPage;
     }
 }
