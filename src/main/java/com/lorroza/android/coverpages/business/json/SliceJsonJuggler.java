@@ -394,7 +394,8 @@ public class SliceJsonJuggler {
     try {
       List<SocialAccount> socialAccounts = new ArrayList<SocialAccount>();
 
-      JSONArray accountsArray = slice.optJSONArray("socialAccounts");
+      JSONObject content = slice.getJSONObject("content");
+      JSONArray accountsArray = content.optJSONArray("socialAccounts");
       if (accountsArray != null) {
         for (int i = 0; i < accountsArray.length(); i++) {
           JSONObject account = accountsArray.getJSONObject(i);
@@ -408,7 +409,7 @@ public class SliceJsonJuggler {
         }
       }
 
-      boolean display = true;
+      boolean display = content.optBoolean("display", true);
 
       return new SocialIconsSliceContent(socialAccounts, display);
     } catch (JSONException e) {
