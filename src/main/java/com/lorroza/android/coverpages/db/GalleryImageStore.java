@@ -42,22 +42,31 @@ public class GalleryImageStore {
 
         long time = System.currentTimeMillis();
         OutputStream outputStream = null;
+        boolean saved = false;
         try {
             outputStream = new BufferedOutputStream(new FileOutputStream(tmpFile));
             IoUtils.copy(inputStream, outputStream);
             outputStream.flush();
+            saved = true;
 
         } catch (IOException e) {
             LOG.error("error saving image", e);
         } finally {
             IoUtils.close(outputStream);
-            // The rename runs in finally, so it also happens after a failed copy, and the returned
-            // file is the same either way. The input stream is not closed here.
-            tmpFile.renameTo(outputFile);
+            // The rename only happens after a complete copy; otherwise the temp file is removed and
+            // null is returned. The input stream is not closed here.
+            if (saved) {
+                saved = tmpFile.renameTo(outputFile);
+                if (!saved) {
+                    LOG.error("error renaming image to " + outputFile.getAbsolutePath());
+                }
+            } else {
+                tmpFile.delete();
+            }
             LOG.debug("Stored gallery image in " + (System.currentTimeMillis() - time) + " ms");
         }
 
-        return outputFile;
+        return saved ? outputFile : null;
 
     }
 
