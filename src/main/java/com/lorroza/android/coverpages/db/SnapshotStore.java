@@ -45,17 +45,21 @@ public class SnapshotStore {
         long startTime = System.currentTimeMillis();
 
         OutputStream stream = null;
+        boolean written = false;
         try {
             stream = new BufferedOutputStream(new FileOutputStream(tempFile));
             // PNG is lossless, so the encoder ignores the quality argument of 0.
             bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
             stream.flush();
+            written = true;
         } catch (IOException e) {
             LOG.error("error saving snapshot", e);
         } finally {
             IoUtils.close(stream);
-            // This runs whether or not the write threw, and only after the stream is closed.
-            tempFile.renameTo(file);
+            // The rename happens only when the write completed, and only after the stream is closed.
+            if (written) {
+                tempFile.renameTo(file);
+            }
             LOG.debug("Stored snapshot in " + (System.currentTimeMillis() - startTime) + " ms");
         }
     }
