@@ -19,7 +19,7 @@ public abstract class AbstractSingleItemStore<T> implements SingleItemStore<T> {
 
     private static final String ITEM = "item";
 
-    private T currentItem;
+    private volatile T currentItem;
 
     private final PreferenceStore store;
 
@@ -32,7 +32,7 @@ public abstract class AbstractSingleItemStore<T> implements SingleItemStore<T> {
 
 
     @Override
-    public void clear() {
+    public synchronized void clear() {
         currentItem = null;
         // Unlike setItem, this clears storage on the calling thread.
         store.clear();
@@ -53,7 +53,7 @@ public abstract class AbstractSingleItemStore<T> implements SingleItemStore<T> {
         return this.currentItem;
     }
 
-    protected void storeState() {
+    protected synchronized void storeState() {
 
         // A null item writes nothing, so the previously saved JSON stays in storage.
         if (currentItem != null) {
