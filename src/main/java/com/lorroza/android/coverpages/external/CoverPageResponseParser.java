@@ -66,6 +66,8 @@ public class CoverPageResponseParser {
 
     private static final Logger LOG = new Logger(CoverPageResponseParser.class);
 
+    private static long lastLocalId;
+
     private CoverPageResponseParser() {
     }
 
@@ -98,14 +100,20 @@ public class CoverPageResponseParser {
         String url = site.primaryDomain;
         url = DomainUtils.fixHost(url);
 
-        // The local id is the current wall-clock time in milliseconds, not a value from the
-        // response.
+        // The local id is based on the current wall-clock time in milliseconds, kept unique
+        // across calls, not a value from the response.
         return new CoverPage(item.getString("id"))
-                .setLocalId(System.currentTimeMillis())
+                .setLocalId(nextLocalId())
                 .setUrl(url)
                 .setHasWebsite(true)
                 .setWebsiteId(item.optString("websiteId"))
                 .setFilterSetting(new FilterSetting());
+    }
+
+    private static synchronized long nextLocalId() {
+        long now = System.currentTimeMillis();
+        lastLocalId = Math.max(now, lastLocalId + 1);
+        return lastLocalId;
     }
 
     /**
