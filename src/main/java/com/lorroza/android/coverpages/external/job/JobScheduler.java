@@ -146,8 +146,8 @@ public class JobScheduler extends BroadcastReceiver {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // retryAgain is true only when no job with this id was already active.
-                        if (activeJob != null) {
+                        // retryAgain is false only when an already active job with this id is kept.
+                        if (activeJob != null && !job.delegate.replaceExisting()) {
                             retry(job, false);
                         } else {
                             retry(job, true);
