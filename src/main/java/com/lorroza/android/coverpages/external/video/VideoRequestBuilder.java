@@ -85,7 +85,7 @@ public class VideoRequestBuilder {
     private static JSONObject getBody(final OembedResponse oembedResponse) throws JSONException {
         final JSONObject body = new JSONObject();
         // The description is wrapped in a single paragraph element and is not escaped.
-        body.put("html", "<p>" + oembedResponse.description + "</p>");
+        body.put("html", "<p>" + (oembedResponse.description == null ? "" : oembedResponse.description) + "</p>");
 
         return body;
     }
