@@ -29,7 +29,7 @@ public class GetBlurredBitmapTask extends PrioritySafeTask<Bitmap> {
 
   private final String url;
   private final Context context;
-  private boolean canceled;
+  private volatile boolean canceled;
   private int height;
   private int width;
   private int scrimColor;
