@@ -164,16 +164,17 @@ public class TheMainActivity extends AppCompatActivity {
             syncer.refresh(true)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ignored -> {
+                        databaseVersionStore.update();
                         hideAlert();
                         LOG.debug("Successfully refreshed");
                     }, ex -> {
                         ToastUtils.show(this, R.string.unable_to_refresh);
                         hideAlert();
                     });
+        } else {
+            // Without a refresh the version is marked current right away; a refresh marks it on success.
+            databaseVersionStore.update();
         }
-
-        // This runs whether or not a refresh started, and before any refresh finishes.
-        databaseVersionStore.update();
     }
 
     /**
