@@ -132,6 +132,7 @@ public class WelcomeActivity extends AppCompatActivity {
                                                                  @Override
                                                                  public void run(Throwable param) {
                                                                      LOG.error("Error getting default snapshot", param);
+                                                                     webViewSnapshotter.release();
                                                                  }
                                                              }));
     }
