@@ -162,17 +162,18 @@ public class AnimatingButtonBackground extends Drawable {
     }
 
     private void roundToOutline() {
-        if (currentTransition == Transition.ROUND_TO_OUTLINE && radius > 0) {
-            radius -= (MAX_RADIUS / FRAME_COUNT);
-            fillScale -= 1f / FRAME_COUNT;
+        if (currentTransition == Transition.ROUND_TO_OUTLINE && (radius > 0 || fillScale > 0)) {
+            radius = Math.max(0, radius - (MAX_RADIUS / FRAME_COUNT));
+            fillScale = Math.max(0, fillScale - 1f / FRAME_COUNT);
             invalidateSelf();
             handler.postDelayed(() -> roundToOutline(), FRAME_DURATION);
         }
     }
 
     private void rectToOutline() {
-        if (currentTransition == Transition.RECT_TO_OUTLINE && fillScale > 0) {
-            fillScale -= 1f / FRAME_COUNT;
+        if (currentTransition == Transition.RECT_TO_OUTLINE && (fillScale > 0 || radius > 0)) {
+            radius = Math.max(0, radius - (MAX_RADIUS / FRAME_COUNT));
+            fillScale = Math.max(0, fillScale - 1f / FRAME_COUNT);
             invalidateSelf();
             handler.postDelayed(() -> rectToOutline(), FRAME_DURATION);
         }
@@ -181,8 +182,8 @@ public class AnimatingButtonBackground extends Drawable {
     private void outlineToRound() {
         // Radius and fill step together until both have reached their end values.
         if (currentTransition == Transition.OUTLINE_TO_ROUND && (radius < MAX_RADIUS || fillScale < 1)) {
-            radius += (MAX_RADIUS / FRAME_COUNT);
-            fillScale += 1f / FRAME_COUNT;
+            radius = Math.min(MAX_RADIUS, radius + (MAX_RADIUS / FRAME_COUNT));
+            fillScale = Math.min(1, fillScale + 1f / FRAME_COUNT);
             invalidateSelf();
             handler.postDelayed(() -> outlineToRound(), FRAME_DURATION);
         }
