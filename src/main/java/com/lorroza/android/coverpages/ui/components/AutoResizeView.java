@@ -55,7 +55,7 @@ public class AutoResizeView extends LinearLayout {
 
         float fontSize = originalFontSize;
         int textViewHeight;
-        int originalWidth = textView.getMeasuredWidth() - textView.getPaddingBottom() - textView.getPaddingTop();
+        int originalWidth = textView.getMeasuredWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
         // Shrinks by 16 px per pass until the text fits in two lines. For example, from 64 px the
         // sizes tried are 64, 48, 32 and 16, and 16 is the smallest size ever applied.
         do {
