@@ -27,10 +27,12 @@ public class CreditCardEditText extends TypefacedEditText {
     return new TextWatcher() {
 
       private boolean makingChange;
+      private int deletedDashAt = -1;
 
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        // unused
+        // Remember where a single dash is being removed
+        deletedDashAt = (count == 1 && after == 0 && s.charAt(start) == '-') ? start : -1;
       }
 
       @Override
@@ -53,6 +55,11 @@ public class CreditCardEditText extends TypefacedEditText {
         makingChange = true;
 
         String currentNumberWithoutDashes = s.toString();
+        if (deletedDashAt > 0) {
+          currentNumberWithoutDashes = currentNumberWithoutDashes.substring(0, deletedDashAt - 1)
+              + currentNumberWithoutDashes.substring(deletedDashAt);
+          setSelection(deletedDashAt - 1);
+        }
         String numberWithoutDashes = currentNumberWithoutDashes.replace("-","");
         int numberOfDashes = (currentNumberWithoutDashes.length() - numberWithoutDashes.length());
         if (numberWithoutDashes.length() == 15 && ValidationUtils.isValidCreditCardNumber(numberWithoutDashes)) {
@@ -86,7 +93,7 @@ public class CreditCardEditText extends TypefacedEditText {
         String newValue = sb.toString();
         setText(newValue);
         int newPosition = oldPosition + (count - numberOfDashesInOriginal);
-        setSelection(newPosition);
+        setSelection(Math.max(0, Math.min(newPosition, newValue.length())));
       }
 
       private void formatNormal(String creditCardNumber, int numberOfDashesInOriginal) {
@@ -104,7 +111,7 @@ public class CreditCardEditText extends TypefacedEditText {
         String newValue = sb.toString();
         setText(newValue);
         int newPosition = oldPosition + (count - numberOfDashesInOriginal);
-        setSelection(newPosition);
+        setSelection(Math.max(0, Math.min(newPosition, newValue.length())));
       }
 
     };
