@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 
@@ -25,9 +26,9 @@ public class OverflowDrawable extends Drawable {
   }
 
   private void drawCircles(Canvas canvas) {
-    drawCircle(canvas, new Point(canvas.getWidth() / 2, canvas.getHeight() / 3));
-    drawCircle(canvas, new Point(canvas.getWidth() / 2, canvas.getHeight() / 2));
-    drawCircle(canvas, new Point(canvas.getWidth() / 2, canvas.getHeight() * 2 / 3));
+    drawCircle(canvas, new Point(getBounds().left + getBounds().width() / 2, getBounds().top + getBounds().height() / 3));
+    drawCircle(canvas, new Point(getBounds().left + getBounds().width() / 2, getBounds().top + getBounds().height() / 2));
+    drawCircle(canvas, new Point(getBounds().left + getBounds().width() / 2, getBounds().top + getBounds().height() * 2 / 3));
   }
 
   protected static final int POINT_RADIUS = 7;
@@ -54,6 +55,6 @@ public class OverflowDrawable extends Drawable {
 
   @Override
   public int getOpacity() {
-    return 0;
+    return PixelFormat.TRANSLUCENT;
   }
 }
