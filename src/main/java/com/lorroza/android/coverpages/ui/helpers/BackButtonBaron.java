@@ -95,7 +95,7 @@ public class BackButtonBaron {
 
       } else if (sliceEditingFrame != null && sliceEditingFrame.getVisibility() == View.VISIBLE) {
         sliceEditingFrame.back();
-        result = Result.UNHANDLED;
+        result = Result.HANDLED;
 
         // When the edit view is showing
       } else if (controlPanel == null) {
