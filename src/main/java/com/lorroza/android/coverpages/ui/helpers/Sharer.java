@@ -36,7 +36,7 @@ import java.util.List;
 public class Sharer {
 
     private static final Logger LOG = new Logger(Sharer.class);
-    private ShareListAdapter adapter;
+    private volatile ShareListAdapter adapter;
     private AlertDialog dialog;
     private final Syncer syncer = BusinessDepot.get().syncer;
     private final NetworkConnector networkConnector = InternalDepot.get().networkConnector;
