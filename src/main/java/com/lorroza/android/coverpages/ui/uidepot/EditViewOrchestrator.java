@@ -91,6 +91,13 @@ public class EditViewOrchestrator {
   private static final float SPINNER_ALPHA = 0.8f;
   private static final int DURATION_SLOW = 500;
 
+  private final Runnable hideSpinnerRunnable = new Runnable() {
+    @Override
+    public void run() {
+      spinnerContainer.setVisibility(View.GONE);
+    }
+  };
+
   EditViewOrchestrator(View rootView) {
     this.bus = InternalDepot.get().bus;
     this.handler = new Handler();
@@ -821,6 +828,7 @@ public class EditViewOrchestrator {
   }
 
   private void showSpinner(String message) {
+    handler.removeCallbacks(hideSpinnerRunnable);
     spinnerContainer.setVisibility(View.VISIBLE);
     // Brought to the front so the spinner covers any view shown after it.
     spinnerContainer.bringToFront();
@@ -831,12 +839,7 @@ public class EditViewOrchestrator {
 
   private void hideSpinner() {
     spinnerContainer.animate().alpha(0).setDuration(DURATION_QUICK).start();
-    handler.postDelayed(new Runnable() {
-      @Override
-      public void run() {
-        spinnerContainer.setVisibility(View.GONE);
-      }
-    }, DURATION_QUICK);
+    handler.postDelayed(hideSpinnerRunnable, DURATION_QUICK);
   }
 
   private void showEditorSpinner() {
