@@ -149,7 +149,7 @@ public class WebViewSnapshotter {
         });
     }
 
-    private void snapshotFromWebView(
+    private synchronized void snapshotFromWebView(
             String snapshotId, CoverPage coverPage, Layout layout,
             float scaleFactor, int priority, int targetHeight,
             Callback<SlideMetadata> slideMetadataListener,
@@ -309,6 +309,7 @@ public class WebViewSnapshotter {
             if (currentTask != null) {
                 currentTask.errorListener.run(event.error);
                 currentTask = null;
+                WebViewSnapshotter.this.next();
             }
         }
 
