@@ -99,7 +99,7 @@ public class BlurredMainImageView extends ImageSwitcher {
    * Runs off the main thread, called through backgroundUpdate. previousCoverPage is recorded even
    * when the method returns early.
    */
-  private void updateImage(CoverPage coverPage) {
+  private synchronized void updateImage(CoverPage coverPage) {
     previousCoverPage = coverPage;
     // A null page only falls back to a default or first page while nothing has been chosen yet.
     // After that, the last image stays.
@@ -136,11 +136,14 @@ public class BlurredMainImageView extends ImageSwitcher {
 
 
 
-  private void getBlurredImage(final CoverImage image) {
+  private synchronized void getBlurredImage(final CoverImage image) {
     // Posted because callers may be on a background thread and the view must be changed on its own
     // thread.
     if (image.overrideResourceId > 0) {
       LOG.debug("Overriding blurred image");
+      if (previousTask != null) {
+        previousTask.cancel();
+      }
       Runnable runnable = () -> setImageResource(image.overrideResourceId);
       post(runnable);
     } else {
@@ -192,7 +195,7 @@ public class BlurredMainImageView extends ImageSwitcher {
     return getContext().getResources().getColor(R.color.ten_percent_black);
   }
 
-  private void getCurrentBlurredImage() {
+  private synchronized void getCurrentBlurredImage() {
     // With no chosen image the view is cleared rather than left on a stale blur.
     if (previousImage == null) {
       Runnable runnable = () -> setImageDrawable(null);
