@@ -97,14 +97,14 @@ public class ButtonLinkEditor extends RelativeLayout {
       }
       String url = event.editable().toString();
       if (url.startsWith(LinkType.HTTP.prefix)) {
-        String substring = url.replace(LinkType.HTTP.prefix, "");
-        // setText fires this listener again with the stripped text. replace drops every occurrence
-        // of the prefix, not only the leading one.
+        String substring = url.substring(LinkType.HTTP.prefix.length());
+        // setText fires this listener again with the stripped text. Only the leading prefix is
+        // dropped.
         linkField.setText(substring);
         currentLinkType = LinkType.HTTP;
         render();
       } else if (url.startsWith(LinkType.HTTPS.prefix)) {
-        String substring = url.replace(LinkType.HTTPS.prefix, "");
+        String substring = url.substring(LinkType.HTTPS.prefix.length());
         linkField.setText(substring);
         currentLinkType = LinkType.HTTPS;
         render();
@@ -142,12 +142,15 @@ public class ButtonLinkEditor extends RelativeLayout {
   }
 
   /**
-   * Strips every known prefix wherever it appears. Null or empty input is returned as is.
+   * Strips a known prefix at the start. Null or empty input is returned as is.
    */
   private String cleanScheme(String clickthroughUrl) {
     if (!TextUtils.isEmpty(clickthroughUrl)) {
       for (LinkType type : LinkType.values()) {
-        clickthroughUrl = clickthroughUrl.replace(type.prefix, "");
+        if (clickthroughUrl.startsWith(type.prefix)) {
+          clickthroughUrl = clickthroughUrl.substring(type.prefix.length());
+          break;
+        }
       }
     }
     return clickthroughUrl;
