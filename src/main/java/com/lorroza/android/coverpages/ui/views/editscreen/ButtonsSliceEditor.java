@@ -316,6 +316,7 @@ public class ButtonsSliceEditor extends RelativeLayout implements SliceEditor {
 
     @Override
     public void clearReferences() {
+        bus.unregister(this);
     }
 
 

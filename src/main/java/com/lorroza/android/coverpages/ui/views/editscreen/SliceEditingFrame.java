@@ -198,6 +198,7 @@ public class SliceEditingFrame extends FrameLayout {
     private void reset() {
         if (currentEditor != null) {
             currentEditor.clearReferences();
+            currentEditor = null;
         }
         removeAllViews();
     }
