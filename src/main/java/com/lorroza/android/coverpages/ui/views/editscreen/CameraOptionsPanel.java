@@ -65,6 +65,8 @@ public class CameraOptionsPanel extends FrameLayout {
 
     private boolean gridActive;
 
+    private boolean registered;
+
     public CameraOptionsPanel(Context context) {
         this(context, null);
     }
@@ -79,6 +81,7 @@ public class CameraOptionsPanel extends FrameLayout {
         // Registered before the params request is posted, so a CameraParamsEvent posted straight
         // back in reply reaches on(CameraParamsEvent).
         bus.register(this);
+        registered = true;
 
         bus.post(new RequestCameraParamsEvent());
 
@@ -89,6 +92,24 @@ public class CameraOptionsPanel extends FrameLayout {
 
         // Consumes every touch, so taps on empty parts of the panel never reach views behind it.
         setOnTouchListener((v, event) -> true);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!registered) {
+            bus.register(this);
+            registered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (registered) {
+            bus.unregister(this);
+            registered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
