@@ -72,6 +72,7 @@ public class CapturePreview extends ViewGroup implements SurfaceHolder.Callback 
     private Camera.Size previewSize;
     private Handler handler = new Handler(Looper.getMainLooper());
     private long requestedPermissionTS;
+    private boolean registeredOnBus;
 
     public static class ExitCapturePreviewEvent { }
 
@@ -82,6 +83,25 @@ public class CapturePreview extends ViewGroup implements SurfaceHolder.Callback 
     public CapturePreview(Context context, AttributeSet attrs) {
         super(context, attrs);
         bus.register(this);
+        registeredOnBus = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!registeredOnBus) {
+            bus.register(this);
+            registeredOnBus = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (registeredOnBus) {
+            bus.unregister(this);
+            registeredOnBus = false;
+        }
     }
 
     private void initSurface() {
@@ -196,10 +216,10 @@ public class CapturePreview extends ViewGroup implements SurfaceHolder.Callback 
                 targetHeight = idealPreviewHeight;
             }
             // The oversize is split evenly so the surface stays centred. With the numbers above,
-            // targetX = l - (2560 - 1080) / 2 = l - 740, and a negative offset crops both sides
+            // targetX = -(2560 - 1080) / 2 = -740, and a negative offset crops both sides
             // equally.
-            int targetX = l - (targetWidth - viewWidth) / 2;
-            int targetY = t - (targetHeight - viewHeight) / 2;
+            int targetX = -(targetWidth - viewWidth) / 2;
+            int targetY = -(targetHeight - viewHeight) / 2;
             LOG.debug("targetWidth=" + targetWidth + ", targetHeight=" + targetHeight + ", targetX=" + targetX + ", targetY=" + targetY);
             surfaceView.setX(targetX);
             surfaceView.setY(targetY);
@@ -306,6 +326,7 @@ public class CapturePreview extends ViewGroup implements SurfaceHolder.Callback 
             }
         } catch (Exception e) {
             LOG.error("Error starting camera", e);
+            stopPreview();
             // Clearing the flag stops resume() from reopening a camera that failed to open.
             previewShowing = false;
         }
@@ -332,6 +353,7 @@ public class CapturePreview extends ViewGroup implements SurfaceHolder.Callback 
                 // retryCount starts at 0, so autoFocus is tried up to 21 times, one second apart,
                 // before the toast is shown.
                 if (retryCount > MAX_AUTOFOCUS_RETRIES) {
+                    takingPicture = false;
                     bus.post(new Toaster.ToastEvent(getContext().getString(R.string.unable_to_autofocus)));
                 } else {
                     try {
@@ -508,6 +530,7 @@ public class CapturePreview extends ViewGroup implements SurfaceHolder.Callback 
         try {
             camera.takePicture(null, null, newPictureCallback());
         } catch (Exception ex) {
+            takingPicture = false;
             LOG.error("Error taking picture", ex);
             ToastUtils.show(getContext(), "There was an error taking the picture, your camera may not be supported");
         }
