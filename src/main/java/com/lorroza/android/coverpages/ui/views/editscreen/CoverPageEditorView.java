@@ -130,7 +130,7 @@ public class CoverPageEditorView extends FrameLayout {
                 }
 
                 // Falls back to the layout's demo image. ImageLoadDoneEvent is posted without
-                // waiting for the fallback. loading stays true and doOnLoad runs when the fallback
+                // waiting for the fallback. loading is cleared and doOnLoad runs when the fallback
                 // finishes.
                 @Override
                 public void onError() {
@@ -142,12 +142,14 @@ public class CoverPageEditorView extends FrameLayout {
                             @Override
                             public void onSuccess() {
                                 LOG.debug("Successfully fell back to default cover image");
+                                loading = false;
                                 consumeDoOnload();
                             }
 
                             @Override
                             public void onError() {
                                 LOG.error("Failed while falling back to default cover image");
+                                loading = false;
                                 consumeDoOnload();
                             }
                         });
