@@ -112,7 +112,7 @@ public class IntroVideoView extends SurfaceView {
     mediaPlayer.setOnPreparedListener(player -> {
       // callbacks is dereferenced here, so setCallbacks must run before the surface is created.
       if (callbacks.shouldStartPaused()) {
-        if (metaStore.getVideoPauseSecond() != 0) {
+        if (metaStore.getVideoPauseSecond() == 0) {
           mediaPlayer.seekTo(BLUR_CHECKPOINT);
         } else {
           mediaPlayer.seekTo(metaStore.getVideoPauseSecond());
@@ -169,8 +169,12 @@ public class IntroVideoView extends SurfaceView {
       resizeAndCropVideo(widthAndHeight);
 
       AssetFileDescriptor afd = getResources().getAssets().openFd(videoName);
-      mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-      mediaPlayer.prepare();
+      try {
+        mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        mediaPlayer.prepare();
+      } finally {
+        afd.close();
+      }
     } catch (IOException e) {
       e.printStackTrace();
     }
