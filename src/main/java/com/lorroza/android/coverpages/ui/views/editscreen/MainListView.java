@@ -47,6 +47,7 @@ import com.squareup.otto.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -75,6 +76,8 @@ public class MainListView extends RecyclerView implements MainListAdapter.Listen
   private int padding;
   private LinearLayoutManager layoutManager;
   private SnappingScrollListener scrollSnapper;
+  private Subscription coverPagesSubscription;
+  private Subscription currentCoverPageSubscription;
 
   public MainListView(Context context) {
     this(context, null);
@@ -88,17 +91,41 @@ public class MainListView extends RecyclerView implements MainListAdapter.Listen
     layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
     setLayoutManager(layoutManager);
 
-    bus.register(this);
-
-    // Passes on a fresh list rather than the one the observable emitted.
-    coverPageManager.getStoreObservable()
-        .subscribe(list -> updateListView(new ArrayList<>(list)));
-
-    currentCoverPageManager.getStoreObservable()
-        .subscribe(this::updateCoverPage);
+    subscribe();
 
     scrollSnapper = new SnappingScrollListener(getContext(), itemWidth, padding, layoutManager, this);
     setOnScrollListener(scrollSnapper);
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (coverPagesSubscription == null) {
+      subscribe();
+    }
+  }
+
+  private void subscribe() {
+    bus.register(this);
+
+    // Passes on a fresh list rather than the one the observable emitted.
+    coverPagesSubscription = coverPageManager.getStoreObservable()
+        .subscribe(list -> updateListView(new ArrayList<>(list)));
+
+    currentCoverPageSubscription = currentCoverPageManager.getStoreObservable()
+        .subscribe(this::updateCoverPage);
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (coverPagesSubscription != null) {
+      bus.unregister(this);
+      coverPagesSubscription.unsubscribe();
+      coverPagesSubscription = null;
+      currentCoverPageSubscription.unsubscribe();
+      currentCoverPageSubscription = null;
+    }
+    super.onDetachedFromWindow();
   }
 
   @Subscribe
