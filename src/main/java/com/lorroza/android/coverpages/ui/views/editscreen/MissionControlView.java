@@ -67,7 +67,7 @@ public class MissionControlView extends FrameLayout {
     private static final String REQUEST_SUBJECT_STRING = "Start app feedback";
 
     public MissionControlView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     /**
@@ -79,7 +79,6 @@ public class MissionControlView extends FrameLayout {
 
         LayoutInflater.from(context).inflate(R.layout.mission_control_view, this, true);
         ButterKnife.inject(this);
-        bus.register(this);
         // The button and the terms line are both worked out from the same stored account, so they
         // agree on whether the user is signed in.
         updateAccountViews(accountStore.getAccount());
@@ -92,6 +91,20 @@ public class MissionControlView extends FrameLayout {
 
         // Runs on every construction of this view, not only on first launch.
         showZendeskRateAppDialog();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        bus.register(this);
+        updateAccountViews(accountStore.getAccount());
+        setupTermsAndPrivacy(isSignedIn(accountStore.getAccount()));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        bus.unregister(this);
+        super.onDetachedFromWindow();
     }
 
     @Subscribe
