@@ -14,6 +14,8 @@ import com.lorroza.android.coverpages.util.CoverPageUtils;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
+import rx.Subscription;
+
 /**
  * A full-size scrim over the cover page. Its colour follows the current page, or a colour picked
  * in the overlay panel.
@@ -22,6 +24,7 @@ public class OverlayView extends View {
 
     private final Bus bus = InternalDepot.get().bus;
     private final CurrentCoverPageManager currentCoverPageManager = BusinessDepot.get().currentCoverPageManager;
+    private Subscription storeSubscription;
 
     public OverlayView(Context context) {
         this(context, null);
@@ -33,9 +36,30 @@ public class OverlayView extends View {
         bus.register(this);
         // Every page the store emits is rendered, starting from the subscription here in the
         // constructor.
-        currentCoverPageManager.getStoreObservable().subscribe(coverPage -> {
+        storeSubscription = currentCoverPageManager.getStoreObservable().subscribe(coverPage -> {
             OverlayView.this.render(coverPage);
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (storeSubscription == null) {
+            bus.register(this);
+            storeSubscription = currentCoverPageManager.getStoreObservable().subscribe(coverPage -> {
+                OverlayView.this.render(coverPage);
+            });
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (storeSubscription != null) {
+            bus.unregister(this);
+            storeSubscription.unsubscribe();
+            storeSubscription = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
