@@ -263,8 +263,8 @@ public class SocialOAuthView extends FrameLayout {
     socializer
         .pollForService(coverPage, serviceProvider)
         .subscribeOn(Schedulers.io())
-        .observeOn(AndroidSchedulers.mainThread())
         .timeout(7000L, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
         .doAfterTerminate(() -> {
           bus.post(new HideMainSpinnerEvent());
         })
@@ -429,7 +429,7 @@ public class SocialOAuthView extends FrameLayout {
       LOG.debug("auth webview requested url: " + url);
       view.loadUrl(url);
       checkForCompletion(url);
-      return false;
+      return true;
     }
 
     private void checkForCompletion(String url) {
