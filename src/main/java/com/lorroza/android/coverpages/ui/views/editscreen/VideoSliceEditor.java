@@ -124,7 +124,11 @@ public class VideoSliceEditor extends CoordinatorLayout implements SliceEditor {
     videoManager.requestVideoEmbed(url)
             .subscribe(
                     videoData -> receiveEmbed(videoData),
-                    throwable -> onEmbedError(throwable)
+                    throwable -> {
+                      if (input.getText() != null && url.equals(input.getText().toString())) {
+                        onEmbedError(throwable);
+                      }
+                    }
             );
   }
 
