@@ -67,6 +67,7 @@ public class DomainSearchDialog extends RelativeLayout implements RecyclerPagina
     private List<DomainSearchRequest> previousSearches = new ArrayList<>();
     private RecyclerPaginationScrollListener paginator;
     private boolean focused;
+    private boolean registered;
 
     @InjectView(R.id.domain_search_field)
     protected IdleNotifyingEditText searchField;
@@ -100,8 +101,27 @@ public class DomainSearchDialog extends RelativeLayout implements RecyclerPagina
 
         // Registration lets the @Subscribe methods receive search results and failures.
         bus.register(this);
+        registered = true;
         setupSearch();
         setTouchListeners();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!registered) {
+            bus.register(this);
+            registered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (registered) {
+            bus.unregister(this);
+            registered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     private void setTouchListeners() {
@@ -272,6 +292,7 @@ public class DomainSearchDialog extends RelativeLayout implements RecyclerPagina
     @Subscribe
     public void on(DomainEvents.DomainSearchFailedEvent event) {
         Throwable throwable = event.throwable;
+        hideSpinner();
         // Auth failures go to the main activity. Any other failure shows a toast and closes the
         // dialogs.
         if (AuthExceptionHelper.isAuthException(throwable)) {
