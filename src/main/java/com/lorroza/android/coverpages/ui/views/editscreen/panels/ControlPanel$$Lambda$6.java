@@ -1,7 +1,5 @@
 package com.lorroza.android.coverpages.ui.views.editscreen.panels;
 
-import java.lang.invoke.LambdaForm$Hidden;
-
 import rx.functions.Action1;
 
 /**
@@ -27,7 +25,6 @@ final /* synthetic */ class ControlPanel$$Lambda$6 implements Runnable {
         return new ControlPanel$$Lambda$6(controlPanel, flag, action1);
     }
 
-    @LambdaForm$Hidden
     public void run() {
         this.arg$1._lambda$showDirtyDialog$2(this.arg$2, this.arg$3);
     }
