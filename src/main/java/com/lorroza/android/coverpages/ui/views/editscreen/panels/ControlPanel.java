@@ -62,6 +62,7 @@ import java.util.Stack;
 
 import org.apache.commons.lang.StringUtils;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -133,6 +134,7 @@ public class ControlPanel extends FrameLayout {
   private boolean animating;
   private final Sharer sharer;
   private boolean debouncing;
+  private Subscription storeSubscription;
 
   // ------------------------------------------------------------
   // Constructors
@@ -145,7 +147,8 @@ public class ControlPanel extends FrameLayout {
     // inflation.
     View view = LayoutInflater.from(context).inflate(R.layout.control_panel, this, true);
     ButterKnife.inject(this, view);
-    // Registered at construction, so the @Subscribe methods receive events from then on.
+    // Registered at construction, so the @Subscribe methods receive events from then on. Detaching
+    // unregisters, and re-attaching registers again.
     bus.register(this);
 
     currentPanel = editPanel;
@@ -158,7 +161,28 @@ public class ControlPanel extends FrameLayout {
 
     // Every store emission re-renders. The emitted page is ignored, and render reads the current
     // page from the manager.
-    currentCoverPageManager.getStoreObservable().subscribe(this::updateCoverPage);
+    storeSubscription =
+        currentCoverPageManager.getStoreObservable().subscribe(this::updateCoverPage);
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (storeSubscription == null) {
+      bus.register(this);
+      storeSubscription =
+          currentCoverPageManager.getStoreObservable().subscribe(this::updateCoverPage);
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (storeSubscription != null) {
+      bus.unregister(this);
+      storeSubscription.unsubscribe();
+      storeSubscription = null;
+    }
+    super.onDetachedFromWindow();
   }
 
   // ------------------------------------------------------------
@@ -208,6 +232,9 @@ public class ControlPanel extends FrameLayout {
 
   private void showOrHideEditorButtons() {
     CoverPage coverPage = currentCoverPageManager.getCoverPage();
+    if (coverPage == null) {
+      return;
+    }
     // An unsupported page hides every editing button, video included. Video also needs a video
     // layout.
     boolean isUnsupported = CoverPageUtils.isUnsupported(coverPage);
