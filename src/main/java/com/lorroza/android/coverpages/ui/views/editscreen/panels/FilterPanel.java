@@ -44,8 +44,7 @@ public class FilterPanel extends RelativeLayout {
     View view = inflate(context, R.layout.panel_themes, this);
     // Injection must run before themeList is used below, otherwise the field is still null.
     ButterKnife.inject(this, view);
-    // Registers for bus events at construction. Nothing in this class unregisters it.
-    bus.register(this);
+    // Registers for bus events while attached to a window and unregisters on detach.
     layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
     themeList.setLayoutManager(layoutManager);
     adapter = new FilterThemeListAdapter(getContext(), layoutManager);
@@ -54,6 +53,18 @@ public class FilterPanel extends RelativeLayout {
 
   public FilterPanel(Context context) {
     this(context, null);
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    bus.register(this);
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    bus.unregister(this);
+    super.onDetachedFromWindow();
   }
 
   /**
