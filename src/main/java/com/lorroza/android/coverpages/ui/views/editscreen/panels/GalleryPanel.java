@@ -69,6 +69,11 @@ public class GalleryPanel extends RelativeLayout implements LoaderManager.Loader
     private final Handler handler;
 
     /**
+     * Whether this panel is currently registered on the bus.
+     */
+    private boolean registered;
+
+    /**
      * Upper bound on rows shown, however many the cursor holds.
      */
     private final static int GALLERY_COUNT = 15;
@@ -103,6 +108,25 @@ public class GalleryPanel extends RelativeLayout implements LoaderManager.Loader
 
         // setup subscription
         bus.register(this);
+        registered = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!registered) {
+            bus.register(this);
+            registered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (registered) {
+            bus.unregister(this);
+            registered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Subscribe
@@ -162,6 +186,9 @@ public class GalleryPanel extends RelativeLayout implements LoaderManager.Loader
                 "editImage_imageGalleryItemCell");
             // The tag is set in bindView and carries the file uri of the row.
             GalleryItem galleryItem = (GalleryItem) view.getTag();
+            if (galleryItem == null) {
+                return;
+            }
             bus.post(new CurrentCoverPageManager.GalleryUriSelectedEvent(galleryItem.uri));
         };
     }
