@@ -45,7 +45,7 @@ public class InvisibleWebViewBridge extends WebViewClient {
     /**
      * Set by render and used only to log how long the page took to answer.
      */
-    private long lastStartTime;
+    private volatile long lastStartTime;
     private static final Logger LOG = new Logger(InvisibleWebViewBridge.class);
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
