@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -34,6 +35,8 @@ public class InvisibleWebViewCoordinator {
 
   private final Handler handler = new Handler(Looper.getMainLooper());
 
+  private final Object initToken = new Object();
+
   private final UISettingsStore uiSettingsStore = StoreDepot.get().uiSettingsStore;
 
   public InvisibleWebViewCoordinator() {
@@ -45,7 +48,8 @@ public class InvisibleWebViewCoordinator {
    * posted later through the same handler run after it.
    */
   public void initWebView(final Context context) {
-    handler.post(() -> init(context, uiSettingsStore.getCoverPageViewWidth(), uiSettingsStore.getCoverPageViewHeight()));
+    handler.postAtTime(() -> init(context, uiSettingsStore.getCoverPageViewWidth(), uiSettingsStore.getCoverPageViewHeight()),
+        initToken, SystemClock.uptimeMillis());
   }
 
   private void init(Context context, int width, int height) {
@@ -68,6 +72,7 @@ public class InvisibleWebViewCoordinator {
    */
   public void release() {
     // Safe to call more than once; does nothing once the webview is gone
+    handler.removeCallbacksAndMessages(initToken);
     if (invisibleWebView != null && invisibleWebView.getContext() != null) {
       LOG.debug("Releasing invisible webview");
       WindowManager wm = (WindowManager) invisibleWebView.getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -82,7 +87,14 @@ public class InvisibleWebViewCoordinator {
   public void saveSnapshot(final String snapshotId, final int priority, final Callback<Bitmap> onBitmapReady) {
     LOG.debug("saveSnapshot()");
 
-    handler.post(() -> Snapshotter.saveSnapshot(invisibleWebView, snapshotId, SCALE_FACTOR, priority, onBitmapReady));
+    handler.post(() -> {
+      InvisibleWebView myWebView = invisibleWebView;
+      if (myWebView == null) {
+        LOG.debug("app is shutting down, aborting snapshot");
+      } else {
+        Snapshotter.saveSnapshot(myWebView, snapshotId, SCALE_FACTOR, priority, onBitmapReady);
+      }
+    });
   }
 
   public void takeSnapshotFromWebView(final Layout layout, final CoverPage coverPage, final int targetHeight) {
