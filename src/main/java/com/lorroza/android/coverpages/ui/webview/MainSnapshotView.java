@@ -210,7 +210,7 @@ public class MainSnapshotView extends FrameLayout {
 
         LOG.debug("clicked: x" + clickX + ", y: " + clickY);
         ViewConfiguration viewConfig = ViewConfiguration.get(getContext());
-        final int edgeSlop = viewConfig.getScaledEdgeSlop();
+        final int edgeSlop = Math.round(viewConfig.getScaledEdgeSlop() / density);
 
         List<SliceLocation> locationsContainingClickPt = Lists.filter(currentSlideMetadata.sliceLocations,
                 (SliceLocation location) -> {
@@ -243,6 +243,9 @@ public class MainSnapshotView extends FrameLayout {
     }
 
     public void render(CoverPage coverPage) {
+        if (retryCallback != null) {
+            handler.removeCallbacks(retryCallback);
+        }
         this.render(coverPage, true);
     }
 
@@ -368,11 +371,11 @@ public class MainSnapshotView extends FrameLayout {
         // then remove the extra views
         if (numViewsNeeded < numTouchTargetViews) {
             int numViewsToRemove = numTouchTargetViews - numViewsNeeded;
-            // Removing shifts later children down, so this does not remove a contiguous range.
-            // That does not matter: only the count is needed, because every remaining target is
-            // placed again by updateTouchTargets.
+            // Removing shifts later children down, so the first touch target is removed each time.
+            // Only the count is needed, because every remaining target is placed again by
+            // updateTouchTargets.
             for (int i = 0; i < numViewsToRemove; i++) {
-                final View view = getChildAt(i + TOUCH_TARGETS_OFFSET);
+                final View view = getChildAt(TOUCH_TARGETS_OFFSET);
                 removeView(view);
             }
         } else {
