@@ -105,6 +105,7 @@ public class SnapshotWithBackgroundView extends ImageView {
                 }, unedited -> {
                     if ((Boolean) unedited) {
                         usePrerender();
+                        loadedListener.run();
                     } else {
                         renderFromScratch(coverPage, accounts, width, height, scaleFactor, loadedListener);
                     }
@@ -135,6 +136,10 @@ public class SnapshotWithBackgroundView extends ImageView {
 
     private void usePrerender() {
         LOG.debug("Default render, skipping render");
+        if (lastAsyncResults != null) {
+            lastAsyncResults.canceled = true;
+        }
+        lastRenderedSnapshotId = null;
         // This is the snapshot stored under the fixed key "defaultRender". It is shown when
         // isUneditedCoverPage holds.
         Uri defaultUri = snapshotStore.getSnapshotUri("defaultRender");
@@ -206,6 +211,7 @@ public class SnapshotWithBackgroundView extends ImageView {
 
         final AsyncResults asyncResults = new AsyncResults();
         this.lastAsyncResults = asyncResults;
+        lastRenderedSnapshotId = null;
 
         // Runs from both the background callback and the snapshot callback, and shows the
         // composite only on the second of the two. Results canceled by a newer renderFromScratch
@@ -236,7 +242,7 @@ public class SnapshotWithBackgroundView extends ImageView {
                             // image instead. The retry stops there because the copy never has a
                             // URI. It also posts a second snapshot request and replaces
                             // lastAsyncResults, so this pass's results never complete.
-                            if (coverPage.getImageUri() != null) {
+                            if (coverPage.getImageUri() != null && !asyncResults.canceled) {
                                 // if it's something other than the demo image, try to reset to default
                                 CoverPage fallback = coverPage.copy();
                                 fallback.setImageUri(null);
@@ -277,7 +283,7 @@ public class SnapshotWithBackgroundView extends ImageView {
 
                     // On a snapshot failure only the plain background is loaded, with no callback.
                     // This pass never reaches showFullImage and loadedListener is not called.
-                    if (showBackgroundAsPlaceholder) {
+                    if (showBackgroundAsPlaceholder && !asyncResults.canceled) {
                         setupBackgroundImage(coverPage, width, height).placeholder(R.color.gray).into(this);
                     }
                 }));
@@ -326,7 +332,8 @@ public class SnapshotWithBackgroundView extends ImageView {
         try {
             // The orientation is read from the raw image URI, which may be null for the demo
             // image. Any failure is logged and the dimensions are left as they are.
-            if (ImageUtils.getOrientationForImage(getContext(), coverPage.getImageUri()) == ExifInterface.ORIENTATION_ROTATE_90) {
+            int orientation = ImageUtils.getOrientationForImage(getContext(), coverPage.getImageUri());
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 // swap dimensions so picasso can load rotated images correctly
                 int temp = width;
                 // Example: a 1080x1920 request becomes 1920x1080 for an image tagged as rotated 90
