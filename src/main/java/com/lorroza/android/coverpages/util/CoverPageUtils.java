@@ -218,6 +218,9 @@ public class CoverPageUtils {
                 } else if (serverSlice.updatedOn > localSlice.updatedOn) {
                     // The server slice replaces the local one only when it is strictly newer.
                     merged.set(i, serverSlice.copy());
+                } else {
+                    localSlice.id = serverSlice.id;
+                    localSlice.slideId = serverSlice.slideId;
                 }
 
                 if (localSlice.sliceType == SliceType.GALLERY) {
