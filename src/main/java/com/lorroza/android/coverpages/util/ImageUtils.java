@@ -423,8 +423,11 @@ public class ImageUtils {
     } else {
       int inSampleSize = ImageUtils.calculateInSampleSize(sizePercent);
       scaledBitmap = ImageUtils.downSample(bitmap, inSampleSize);
-      // The input is recycled after sampling, so callers must switch to the returned bitmap.
-      bitmap.recycle();
+      // The input is recycled after sampling unless it is itself returned, so callers must switch
+      // to the returned bitmap.
+      if (scaledBitmap != bitmap) {
+        bitmap.recycle();
+      }
 
     }
     return scaledBitmap;
@@ -501,9 +504,9 @@ public class ImageUtils {
       String[] proj = {MediaStore.Images.Media.DATA};
       Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
       try {
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        path = cursor.getString(column_index);
+        path = column_index < 0 ? null : cursor.getString(column_index);
       } finally {
         if (cursor != null) {
           cursor.close();
