@@ -250,7 +250,7 @@ public class PostalCodeRules {
 
         map.put("MA", Pattern.compile("^[0-9]{5}$")); // Morocco
 
-        map.put("MC", Pattern.compile("^980NN$")); // Monaco
+        map.put("MC", Pattern.compile("^980[0-9]{2}$")); // Monaco
 
         map.put("MD", Pattern.compile("^(MD-?)?[0-9]{4}$")); // Moldova
 
