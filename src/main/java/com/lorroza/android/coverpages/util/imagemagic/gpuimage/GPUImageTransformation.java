@@ -32,6 +32,7 @@ public class GPUImageTransformation implements Transformation {
 
   @Override
   public String key() {
-    return null;
+    return "GPUImageTransformation(" + filter.getClass().getName() + "@"
+        + Integer.toHexString(System.identityHashCode(filter)) + ")";
   }
 }
