@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import com.lorroza.android.commons.util.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public enum GradientMap {
   Identity("identity"),
@@ -42,7 +43,10 @@ public enum GradientMap {
     try {
       // For example, Gold1 loads "gradients/gradient-gold-1-1.webp".
       String fileName = "gradients/gradient-" + title + ".webp";
-      Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(fileName));
+      Bitmap bitmap;
+      try (InputStream in = context.getAssets().open(fileName)) {
+        bitmap = BitmapFactory.decodeStream(in);
+      }
       LOG.info("Successfully loaded " + fileName);
       return bitmap;
     } catch (IOException e) {
