@@ -39,7 +39,7 @@ public class OverlayTransformation implements Transformation {
 
         Rect src = new Rect(0, 0, overlayBitmap.getWidth(), overlayBitmap.getHeight());
         // The overlay is stretched to cover the whole image, whatever its own aspect ratio.
-        Rect dest = new Rect(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+        Rect dest = new Rect(0, 0, resultBitmap.getWidth(), resultBitmap.getHeight());
         canvas.drawBitmap(overlayBitmap, src, dest, paint);
         // The overlay is recycled after one use, so an instance must transform only one bitmap.
         overlayBitmap.recycle();
