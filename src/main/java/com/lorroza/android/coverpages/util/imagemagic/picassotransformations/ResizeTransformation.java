@@ -30,6 +30,6 @@ public class ResizeTransformation implements Transformation {
 
     @Override
     public String key() {
-        return null;
+        return "resize(factor=" + factor + ")";
     }
 }
