@@ -56,26 +56,26 @@ class CookieMonster {
     }
 
     /**
-     * Replaces every cookie of this name, whatever its domain. The store is emptied, every other
-     * cookie is re-added, then the new one is added.
+     * Replaces every cookie of this name, whatever its domain. The new one is added first, then
+     * every other cookie of this name is removed; other cookies are left in place.
      */
     void setCookie(final String identifier, final String name, final String value) {
         synchronized (STORE_LOCK) {
             final CookieStore cookieStore = getCookieManager().getCookieStore();
             final List<HttpCookie> cookies = getCookies();
-            cookieStore.removeAll();
+            final HttpCookie added = newCookie(name, value, getDomain(identifier));
+            addCookie(added);
             for (final HttpCookie cookie : cookies) {
-                if (!cookie.getName().equals(name)) {
-                    addCookie(cookie);
+                if (cookie.getName().equals(name) && !cookie.equals(added)) {
+                    removeCookie(cookieStore, cookie);
                 }
             }
-            addCookie(identifier, name, value);
         }
     }
 
     /**
      * Get all cookies, as a copy: the JDK's store hands out a live view of itself. Requests run in
-     * parallel, and this waits for a rewrite of the store, so no reader sees it emptied midway.
+     * parallel, and this waits while setCookie or pruneJsessions changes the store.
      */
     List<HttpCookie> getCookies() {
         synchronized (STORE_LOCK) {
@@ -103,18 +103,16 @@ class CookieMonster {
         synchronized (STORE_LOCK) {
             final CookieStore cookieStore = getCookieManager().getCookieStore();
             final List<HttpCookie> cookies = getCookies();
-            cookieStore.removeAll();
             // Keeps the first JSESSIONID in the store's iteration order.
             boolean addJsession = true;
 
             for (final HttpCookie cookie : cookies) {
                 if (cookie.getName().equals("JSESSIONID")) {
                     if (addJsession) {
-                        addCookie(cookie);
                         addJsession = false;
+                    } else {
+                        removeCookie(cookieStore, cookie);
                     }
-                } else {
-                    addCookie(cookie);
                 }
             }
         }
@@ -134,6 +132,14 @@ class CookieMonster {
             getCookieManager().getCookieStore().add(uri, cookie);
         } catch (final URISyntaxException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    private static void removeCookie(final CookieStore cookieStore, final HttpCookie cookie) {
+        for (final URI uri : cookieStore.getURIs()) {
+            if (cookieStore.remove(uri, cookie)) {
+                return;
+            }
         }
     }
 
