@@ -82,7 +82,8 @@ public class PostForge {
     }
 
     private String renderBody(String text, String imageId, boolean isEmptyImage) throws JSONException {
-        final String rawJsonBody = String.format(bodyTemplate, text);
+        final String quotedText = JSONObject.quote(text);
+        final String rawJsonBody = String.format(bodyTemplate, quotedText.substring(1, quotedText.length() - 1));
         JSONObject body = new JSONObject(rawJsonBody);
         // A null or empty imageId leaves the body as text only, whatever isEmptyImage is.
         if (!TextUtils.isEmpty(imageId)) {
