@@ -38,7 +38,7 @@ import retrofit.client.Response;
     private static SquarespaceAuthException authException(RetrofitError cause) {
         SquarespaceAuthException throwable;
         final TwoFactorResponse body = (TwoFactorResponse) cause.getBodyAs(TwoFactorResponse.class);
-        if (body.twoFactorAuthException != null) {
+        if (body != null && body.twoFactorAuthException != null) {
             throwable = new SquarespaceAuthException(SquarespaceAuthException.Type.TWO_FACTOR, body.exceptionCode.toString());
         } else {
             final String msg = "Response reason: " + cause.getResponse().getReason() + ". Cause: " + cause.getMessage();
