@@ -27,6 +27,7 @@ class AppEventCallbacks implements Application.ActivityLifecycleCallbacks {
     private long lastDestroyedTime = -1;
     private long sessionStartedTime = -1;
     private Handler handler = new Handler();
+    private Runnable pendingSessionEnd;
 
     AppEventCallbacks(AppEventTracker tracker) {
         this.tracker = tracker;
@@ -69,7 +70,10 @@ class AppEventCallbacks implements Application.ActivityLifecycleCallbacks {
 
     private synchronized void incrementActiveActivities() {
         if (activeActivities == 0) {
-            if (checkIfNewSession()) {
+            if (pendingSessionEnd != null) {
+                handler.removeCallbacks(pendingSessionEnd);
+                pendingSessionEnd = null;
+            } else if (checkIfNewSession()) {
                 tracker.sessionStarted();
                 sessionStartedTime = System.currentTimeMillis();
                 LOG.info("session started!");
@@ -84,8 +88,9 @@ class AppEventCallbacks implements Application.ActivityLifecycleCallbacks {
         // started at 1000 and stopped at 61000 reports 60000.
         final long duration = System.currentTimeMillis() - sessionStartedTime;
         if (activeActivities == 0) {
-            handler.postDelayed(new Runnable() {
+            pendingSessionEnd = new Runnable() {
                 @Override public void run() {
+                    pendingSessionEnd = null;
                     // Checked again after the delay, so an activity started within 5000 ms keeps
                     // the session open.
                     if (activeActivities == 0) {
@@ -93,7 +98,8 @@ class AppEventCallbacks implements Application.ActivityLifecycleCallbacks {
                         LOG.info("session ended!");
                     }
                 }
-            }, SESSION_TRESHOLD);
+            };
+            handler.postDelayed(pendingSessionEnd, SESSION_TRESHOLD);
         }
     }
 
