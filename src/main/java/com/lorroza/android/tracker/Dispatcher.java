@@ -9,7 +9,9 @@ import com.lorroza.android.squarespaceapi.model.SquarespaceEvent;
 import com.lorroza.android.tracker.db.dao.EventDao;
 import com.lorroza.android.tracker.model.Event;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -23,6 +25,7 @@ class Dispatcher {
     private final EventDao eventDao;
     private final LinkedBlockingQueue<Runnable> dispatcherQueue = new LinkedBlockingQueue<Runnable>();
     private final Object lock = new Object();
+    private final Set<Long> queuedStoredIds = new HashSet<Long>();
     private NetworkConnector networkConnector;
 
     Dispatcher(EventDao eventDao, SquarespaceTrackingClient client, NetworkConnector
@@ -125,9 +128,24 @@ class Dispatcher {
     }
 
     public void dispatchAllEvents() {
-        List<Event> events = eventDao.getAllUnsentEvents();
-        for (Event event : events) {
-            dispatch(event);
+        synchronized (lock) {
+            List<Event> events = eventDao.getAllUnsentEvents();
+            for (final Event event : events) {
+                if (queuedStoredIds.add(event.getId())) {
+                    queueToDispatchingThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                dispatchEvent(event);
+                            } finally {
+                                synchronized (lock) {
+                                    queuedStoredIds.remove(event.getId());
+                                }
+                            }
+                        }
+                    });
+                }
+            }
         }
     }
 
