@@ -97,9 +97,11 @@ public class TrackingDatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void close() {
         // Only the last holder closes the database and clears the singleton, so the next
         // getInstance builds a fresh helper.
-        if (USAGE_COUNT.decrementAndGet() == 0) {
-            super.close();
-            instance = null;
+        synchronized (TrackingDatabaseHelper.class) {
+            if (USAGE_COUNT.decrementAndGet() == 0) {
+                super.close();
+                instance = null;
+            }
         }
     }
 }
