@@ -57,7 +57,7 @@ public class CustomDatePicker extends LinearLayout {
      */
     public void updateDate(int year, int month, int day) {
         monthPicker.setValue(month);
-        yearPicker.setValue(year);
+        yearPicker.setValue(Math.max(yearPicker.getMinValue(), Math.min(yearPicker.getMaxValue(), year)));
     }
 
     public void setOnDateChangedListener(OnDateChangedListener listener) {
