@@ -530,7 +530,7 @@ public class DefaultTweaks {
             tweakValues.put("body-font", "{font-family:\"calluna\";font-size:16px;line-height:1.4em;text-transform:none;letter-spacing:0.02em;font-weight:400;font-style:normal}");
             tweakValues.put("body-font-font-family", "\"calluna\"");
             tweakValues.put("body-font-font-family-array", "[]");
-            tweakValues.put("body-font-font-size", "18px");
+            tweakValues.put("body-font-font-size", "16px");
             tweakValues.put("body-font-font-size-array", "[]");
             tweakValues.put("body-font-font-style", "normal");
             tweakValues.put("body-font-font-style-array", "[]");
