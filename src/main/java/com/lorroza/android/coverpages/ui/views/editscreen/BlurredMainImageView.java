@@ -38,6 +38,8 @@ import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Background image that appears behind the main cover page image
  */
@@ -56,6 +58,7 @@ public class BlurredMainImageView extends ImageSwitcher {
   private CoverImage previousImage;
   private CoverPage previousCoverPage;
   private GetBlurredBitmapTask previousTask;
+  private Subscription storeSubscription;
 
   public BlurredMainImageView(Context context) {
     this(context, null);
@@ -92,7 +95,26 @@ public class BlurredMainImageView extends ImageSwitcher {
     getCurrentBlurredImage();
 
     // Listen for the current cover page change events
-    currentCoverPageManager.getStoreObservable().subscribe(this::backgroundUpdate);
+    storeSubscription = currentCoverPageManager.getStoreObservable().subscribe(this::backgroundUpdate);
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (storeSubscription == null) {
+      bus.register(this);
+      storeSubscription = currentCoverPageManager.getStoreObservable().subscribe(this::backgroundUpdate);
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (storeSubscription != null) {
+      bus.unregister(this);
+      storeSubscription.unsubscribe();
+      storeSubscription = null;
+    }
+    super.onDetachedFromWindow();
   }
 
   /**

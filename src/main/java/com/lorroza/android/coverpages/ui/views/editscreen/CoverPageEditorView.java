@@ -30,6 +30,8 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
 
+import rx.Subscription;
+
 /**
  * Renders a coverpage
  */
@@ -61,6 +63,7 @@ public class CoverPageEditorView extends FrameLayout {
     public boolean loading;
 
     private Runnable doOnLoad;
+    private Subscription storeSubscription;
 
     public CoverPageEditorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -80,9 +83,28 @@ public class CoverPageEditorView extends FrameLayout {
         // The size is read once here. Later changes in the settings store do not affect this view.
         coverPageSize = new Point(uiSettingsStore.getCoverPageViewWidth(), uiSettingsStore.getCoverPageViewHeight());
 
-        currentCoverPageManager
+        storeSubscription = currentCoverPageManager
             .getStoreObservable()
             .subscribe(x -> updateImageView((CoverPage) x));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (storeSubscription == null) {
+            storeSubscription = currentCoverPageManager
+                .getStoreObservable()
+                .subscribe(x -> updateImageView((CoverPage) x));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (storeSubscription != null) {
+            storeSubscription.unsubscribe();
+            storeSubscription = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**

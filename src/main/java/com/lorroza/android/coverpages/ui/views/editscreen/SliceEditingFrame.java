@@ -36,6 +36,8 @@ import com.squareup.otto.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Shows an editor form for manipulating a single {@link com.lorroza.android.coverpages.db.model.slice.Slice}.  Also shows
  * a link editor for defining the links of action buttons.
@@ -57,6 +59,7 @@ public class SliceEditingFrame extends FrameLayout {
     private SliceEditor currentEditor;
     private ButtonLinkEditor linkEditor;
     private CoverPage currentCoverPage;
+    private Subscription storeSubscription;
 
     public SliceEditingFrame(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -65,13 +68,34 @@ public class SliceEditingFrame extends FrameLayout {
         bus.register(this);
         // Each cover page emitted by the store goes through update(), including null when there is
         // no current cover page.
-        currentCoverPageManager.getStoreObservable().subscribe(o -> {
+        storeSubscription = currentCoverPageManager.getStoreObservable().subscribe(o -> {
             update((CoverPage) o);
         });
     }
 
     public SliceEditingFrame(Context context) {
         this(context, null);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (storeSubscription == null) {
+            bus.register(this);
+            storeSubscription = currentCoverPageManager.getStoreObservable().subscribe(o -> {
+                update((CoverPage) o);
+            });
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (storeSubscription != null) {
+            bus.unregister(this);
+            storeSubscription.unsubscribe();
+            storeSubscription = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     final void update(CoverPage coverPage) {

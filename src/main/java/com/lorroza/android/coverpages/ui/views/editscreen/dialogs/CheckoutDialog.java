@@ -93,6 +93,7 @@ public class CheckoutDialog extends RelativeLayout {
     private static final Logger LOG = new Logger(CheckoutDialog.class);
 
     private final Bus bus = InternalDepot.get().bus;
+    private boolean registered;
     private final AccountStore accountStore = StoreDepot.get().accountStore;
     private final DomainManager domainManager = BusinessDepot.get().domainManager;
     private final BillingManager billingManager = BusinessDepot.get().billingManager;
@@ -203,6 +204,7 @@ public class CheckoutDialog extends RelativeLayout {
         // Registers the @Subscribe handlers below. Events posted from this point on reach this
         // instance.
         bus.register(this);
+        registered = true;
         fieldWatcher = new FieldWatcher();
 
         // groupViews must run first because initFields copies and filters the lists it builds.
@@ -238,6 +240,24 @@ public class CheckoutDialog extends RelativeLayout {
                 updateAccountViews();
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!registered) {
+            bus.register(this);
+            registered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (registered) {
+            bus.unregister(this);
+            registered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
