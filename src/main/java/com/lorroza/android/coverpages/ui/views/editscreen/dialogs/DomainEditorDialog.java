@@ -48,14 +48,13 @@ public class DomainEditorDialog extends RelativeLayout {
     private final CoverPagesEventTracker eventTracker = BusinessDepot.get().coverPagesEventTracker;
 
     public DomainEditorDialog(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public DomainEditorDialog(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Inflates into this view before injection so ButterKnife can find the three child views;
-        // the single-argument constructor skips both steps.
+        // Inflates into this view before injection so ButterKnife can find the three child views.
         LayoutInflater.from(context).inflate(R.layout.dialog_edit_domain, this, true);
         ButterKnife.inject(this);
         bus.register(this);

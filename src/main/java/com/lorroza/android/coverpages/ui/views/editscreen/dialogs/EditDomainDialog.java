@@ -53,12 +53,8 @@ public class EditDomainDialog extends RelativeLayout {
   @InjectView(R.id.domain_change_button)
   protected Button domainChangeButton;
 
-  /**
-   * Only the two-argument constructor inflates the layout, injects the views and registers on the
-   * bus. With this one the view fields stay null.
-   */
   public EditDomainDialog(Context context) {
-    super(context, null);
+    this(context, null);
   }
 
   public EditDomainDialog(Context context, AttributeSet attrs) {

@@ -30,7 +30,7 @@ public class PurchaseConfirmationDialog extends RelativeLayout {
   protected TextView url;
 
   public PurchaseConfirmationDialog(Context context) {
-    super(context, null);
+    this(context, null);
   }
 
   public PurchaseConfirmationDialog(Context context, AttributeSet attrs) {
