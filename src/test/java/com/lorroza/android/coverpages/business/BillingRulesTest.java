@@ -14,11 +14,13 @@ import com.lorroza.android.coverpages.external.model.AddDomainResultCode;
 import com.lorroza.android.coverpages.external.model.BillingPeriod;
 import com.lorroza.android.coverpages.external.model.DomainContactError;
 import com.lorroza.android.coverpages.ui.activities.TheMainActivity;
+import com.lorroza.android.coverpages.ui.components.CreditCardEditText;
 import com.lorroza.android.coverpages.ui.helpers.CheckoutErrorHandler;
 import com.lorroza.android.coverpages.util.MoneyUtils;
 import com.lorroza.android.coverpages.util.ValidationUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -31,8 +33,25 @@ public class BillingRulesTest extends AppTest {
         assertTrue(ValidationUtils.isValidPostalCode("10001-1234", "US"));
         assertFalse(ValidationUtils.isValidPostalCode("ABCDE", "US"));
         assertFalse(ValidationUtils.isValidPostalCode("2915", "AU"));
+        assertTrue(ValidationUtils.isValidPostalCode("98000", "MC"));
         assertTrue(ValidationUtils.isValidPostalCode("anything", "ZZ"));
         assertFalse(ValidationUtils.isValidPostalCode("", "US"));
+    }
+
+    @Test
+    public void cardNumberEditsKeepTheDashesInStepWithTheDigits() {
+        CreditCardEditText field = new CreditCardEditText(RuntimeEnvironment.getApplication());
+        field.setText("123456789");
+        assertEquals("1234-5678-9", field.getText().toString());
+
+        field.setSelection(1);
+        field.getText().delete(0, 1);
+        assertEquals("2345-6789", field.getText().toString());
+
+        // Backspace right after a dash takes the digit before it.
+        field.setSelection(5);
+        field.getText().delete(4, 5);
+        assertEquals("2346-789", field.getText().toString());
     }
 
     @Test

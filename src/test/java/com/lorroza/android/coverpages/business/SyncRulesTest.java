@@ -18,18 +18,23 @@ import com.lorroza.android.coverpages.db.model.slice.GallerySliceContent;
 import com.lorroza.android.coverpages.db.model.slice.Slice;
 import com.lorroza.android.coverpages.db.model.slice.SliceType;
 import com.lorroza.android.coverpages.db.model.slice.TextSliceContent;
+import com.lorroza.android.coverpages.external.CoverPageResponseParser;
 import com.lorroza.android.coverpages.external.model.OAuthServiceProvider;
 import com.lorroza.android.coverpages.external.model.SlideSummary;
 import com.lorroza.android.coverpages.util.UrlUtils;
 import com.lorroza.android.coverpages.util.functional.Lists;
 import com.lorroza.android.coverpages.util.imagemagic.gpuimage.FilterSetting;
 import com.lorroza.android.coverpages.util.imagemagic.gpuimage.FilterSettingBuilder;
+import com.lorroza.android.squarespaceapi.Site;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class SyncRulesTest extends AppTest {
 
@@ -83,5 +88,14 @@ public class SyncRulesTest extends AppTest {
     public void pageAddressLosesHomeAndTrailingSlash() {
         assertEquals("http://alan.lorroza.com", UrlUtils.cleanCoverPageUrl("http://alan.lorroza.com/home/"));
         assertEquals("alan.lorroza.com", UrlUtils.cleanCoverPageUrl("alan.lorroza.com"));
+    }
+
+    @Test
+    public void pagesPulledTogetherKeepTheirOwnLocalIds() throws Exception {
+        Site site = new Site("w", "alan", "Alan", "alan.lorroza.com", Site.SiteType.COVER_PAGE);
+        List<CoverPage> pages = CoverPageResponseParser.parseCoverPages(site,
+                new JSONObject("{results:[{id:'a'},{id:'b'},{id:'c'}]}"));
+
+        assertEquals(3, Lists.uniq(pages, CoverPage::getLocalId).size());
     }
 }
