@@ -14,7 +14,7 @@ public class PostalCodeRules {
      * finds nothing. This initialiser runs before DEFAULT_PATTERN's, so the builder would see that
      * field as null if it ever read it.
      */
-    private static final Map<String, Pattern> COUNTRY_POSTAL_PATTERNS = getPostalMapperts();
+    private static final Map<String, Pattern> COUNTRY_POSTAL_PATTERNS = getPostalPatterns();
 
     private static final Pattern DEFAULT_PATTERN = Pattern.compile("^.*$");
 
@@ -26,7 +26,7 @@ public class PostalCodeRules {
         return pattern;
     }
 
-    private static Map<String, Pattern> getPostalMapperts() {
+    private static Map<String, Pattern> getPostalPatterns() {
         HashMap<String, Pattern> map = new HashMap<>();
 
         map.put("AD", Pattern.compile("^(AD)?[0-9]{3}$"));

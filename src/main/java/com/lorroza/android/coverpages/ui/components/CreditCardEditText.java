@@ -54,14 +54,14 @@ public class CreditCardEditText extends TypefacedEditText {
         }
         makingChange = true;
 
-        String currentNumberWithoutDashes = s.toString();
+        String currentNumber = s.toString();
         if (deletedDashAt > 0) {
-          currentNumberWithoutDashes = currentNumberWithoutDashes.substring(0, deletedDashAt - 1)
-              + currentNumberWithoutDashes.substring(deletedDashAt);
+          currentNumber = currentNumber.substring(0, deletedDashAt - 1)
+              + currentNumber.substring(deletedDashAt);
           setSelection(deletedDashAt - 1);
         }
-        String numberWithoutDashes = currentNumberWithoutDashes.replace("-","");
-        int numberOfDashes = (currentNumberWithoutDashes.length() - numberWithoutDashes.length());
+        String numberWithoutDashes = currentNumber.replace("-","");
+        int numberOfDashes = (currentNumber.length() - numberWithoutDashes.length());
         if (numberWithoutDashes.length() == 15 && ValidationUtils.isValidCreditCardNumber(numberWithoutDashes)) {
           LOG.debug("Format Amex");
           formatAmex(numberWithoutDashes, numberOfDashes);
