@@ -22,8 +22,7 @@ public class PostalCodeRules {
      * Returns null for a code with no entry, and also for a null code.
      */
     static Pattern getPattern(String countryCode) {
-        Pattern pattern = COUNTRY_POSTAL_PATTERNS.get(countryCode);
-        return pattern;
+        return COUNTRY_POSTAL_PATTERNS.get(countryCode);
     }
 
     private static Map<String, Pattern> getPostalPatterns() {

@@ -288,11 +288,10 @@ public class MainSnapshotView extends FrameLayout {
                             3,
                             height,
                             socialAccounts,
-                            (s) -> updateSlideMetadata((SlideMetadata) s),
-                            (b) -> showBitmap((Bitmap) b),
+                            this::updateSlideMetadata,
+                            this::showBitmap,
                             AsyncUtils.emptyCallback(),
-                            (e) -> {
-                                final Throwable error = (Throwable) e;
+                            error -> {
                                 LOG.debug("webview error", error);
                                 if (firstTry) {
                                     bus.post(new Toaster.ToastEvent(R.string.please_reconnect));

@@ -103,7 +103,7 @@ public class SnapshotWithBackgroundView extends ImageView {
                         return isUneditedCoverPage(coverPage, accounts);
                     }
                 }, unedited -> {
-                    if ((Boolean) unedited) {
+                    if (unedited) {
                         usePrerender();
                         loadedListener.run();
                     } else {
@@ -265,21 +265,19 @@ public class SnapshotWithBackgroundView extends ImageView {
                 2,
                 webviewLayoutHeight,
                 accounts,
-                AsyncUtils.<SlideMetadata>emptyCallback(), (Bitmap o) -> {
-                    final Bitmap thisBitmap = (Bitmap) o;
-
+                AsyncUtils.<SlideMetadata>emptyCallback(), (Bitmap thisBitmap) -> {
                     // The snapshot is downsampled by scaleFactor on a worker thread before it
                     // counts as ready.
                     ThreadUtils.execute(AsyncUtils.simpleTask(
                             () -> ImageUtils.downsampleBitmap(thisBitmap, scaleFactor),
                             (Bitmap b) -> {
-                                asyncResults.bitmap = (Bitmap) b;
+                                asyncResults.bitmap = b;
                                 checkDone.run();
                             }));
                 },
                 AsyncUtils.emptyCallback(),
                 t -> {
-                    LOG.debug("WebView error", (Throwable) t);
+                    LOG.debug("WebView error", t);
 
                     // On a snapshot failure only the plain background is loaded, with no callback.
                     // This pass never reaches showFullImage and loadedListener is not called.

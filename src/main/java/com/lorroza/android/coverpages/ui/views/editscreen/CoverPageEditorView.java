@@ -85,7 +85,7 @@ public class CoverPageEditorView extends FrameLayout {
 
         storeSubscription = currentCoverPageManager
             .getStoreObservable()
-            .subscribe(x -> updateImageView((CoverPage) x));
+            .subscribe(this::updateImageView);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class CoverPageEditorView extends FrameLayout {
         if (storeSubscription == null) {
             storeSubscription = currentCoverPageManager
                 .getStoreObservable()
-                .subscribe(x -> updateImageView((CoverPage) x));
+                .subscribe(this::updateImageView);
         }
     }
 

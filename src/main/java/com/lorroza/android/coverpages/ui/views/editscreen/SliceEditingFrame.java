@@ -68,9 +68,7 @@ public class SliceEditingFrame extends FrameLayout {
         bus.register(this);
         // Each cover page emitted by the store goes through update(), including null when there is
         // no current cover page.
-        storeSubscription = currentCoverPageManager.getStoreObservable().subscribe(o -> {
-            update((CoverPage) o);
-        });
+        storeSubscription = currentCoverPageManager.getStoreObservable().subscribe(this::update);
     }
 
     public SliceEditingFrame(Context context) {
@@ -82,9 +80,7 @@ public class SliceEditingFrame extends FrameLayout {
         super.onAttachedToWindow();
         if (storeSubscription == null) {
             bus.register(this);
-            storeSubscription = currentCoverPageManager.getStoreObservable().subscribe(o -> {
-                update((CoverPage) o);
-            });
+            storeSubscription = currentCoverPageManager.getStoreObservable().subscribe(this::update);
         }
     }
 
