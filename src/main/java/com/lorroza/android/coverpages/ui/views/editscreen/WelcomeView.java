@@ -198,12 +198,12 @@ public class WelcomeView extends RelativeLayout {
         logoTop.animate().alpha(1f).start();
     }
 
-    private void animateTextView(View view, long descendUpDuration, long androidHatesThis) {
+    private void animateTextView(View view, long descendUpDuration, long startDelay) {
         view.animate()
                 .alpha(1)
                 .translationY(0)
                 .setDuration(descendUpDuration)
-                .setStartDelay(androidHatesThis)
+                .setStartDelay(startDelay)
                 .setInterpolator(interpolator)
                 .setListener(new StartAnimationListener(view));
     }
