@@ -97,9 +97,8 @@ public class AnimatingButtonBackground extends Drawable {
                 fillScale = 1;
                 break;
             case ROUND:
-                // Round uses the same 100 as MAX_RADIUS, so the animated steps end where this
-                // state starts.
-                radius = 100;
+                // Round starts at MAX_RADIUS, where the animated steps end.
+                radius = MAX_RADIUS;
                 fillScale = 1;
                 break;
             case OUTLINE:

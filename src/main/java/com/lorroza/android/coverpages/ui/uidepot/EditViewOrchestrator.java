@@ -476,8 +476,8 @@ public class EditViewOrchestrator {
   }
 
   private void animateButtonsIn() {
-    signoutButton.animate().alpha(1).setDuration(200).start();
-    (ObjectAnimator.ofFloat(signoutButton, View.TRANSLATION_X, 20, 0)).setDuration(200).start();
+    signoutButton.animate().alpha(1).setDuration(DURATION_QUICK).start();
+    (ObjectAnimator.ofFloat(signoutButton, View.TRANSLATION_X, 20, 0)).setDuration(DURATION_QUICK).start();
   }
 
   private void hideMissionControl(boolean animate) {
