@@ -36,9 +36,7 @@ public class OverlayView extends View {
         bus.register(this);
         // Every page the store emits is rendered, starting from the subscription here in the
         // constructor.
-        storeSubscription = currentCoverPageManager.getStoreObservable().subscribe(coverPage -> {
-            OverlayView.this.render(coverPage);
-        });
+        storeSubscription = currentCoverPageManager.getStoreObservable().subscribe(this::render);
     }
 
     @Override
@@ -46,9 +44,7 @@ public class OverlayView extends View {
         super.onAttachedToWindow();
         if (storeSubscription == null) {
             bus.register(this);
-            storeSubscription = currentCoverPageManager.getStoreObservable().subscribe(coverPage -> {
-                OverlayView.this.render(coverPage);
-            });
+            storeSubscription = currentCoverPageManager.getStoreObservable().subscribe(this::render);
         }
     }
 
