@@ -2,6 +2,7 @@ package com.lorroza.android.coverpages.jobs;
 
 import static com.lorroza.android.coverpages.AppDriver.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TextInputLayout;
@@ -17,6 +18,8 @@ import com.lorroza.android.coverpages.db.StoreDepot;
 import com.lorroza.android.coverpages.external.ExternalDepot;
 import com.lorroza.android.coverpages.ui.activities.TheMainActivity;
 import com.lorroza.android.squarespaceapi.model.SiteStatus;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +51,16 @@ public class DomainJobsTest extends AppTest {
 
         assertEquals("alanturing-page.lorroza.com", ((TextView) list.getChildAt(0).findViewById(R.id.domain_name)).getText().toString());
         assertEquals("EDIT", ((Button) list.getChildAt(0).findViewById(R.id.button_domain_action)).getText().toString());
+    }
+
+    @Test
+    public void domainManagerForAPageWhoseSiteIsNotStoredLeavesNoSpinner() throws Exception {
+        StoreDepot.get().siteStore.setSites(Collections.emptyList());
+        click(main.findViewById(R.id.button_domain));
+        assertTrue(AppDriver.idleUntil(() -> main.findViewById(R.id.dialog_domain_manager).isShown(), 5000));
+
+        AppDriver.idleFor(1000);
+        assertFalse(main.findViewById(R.id.spinner_container).isShown());
     }
 
     @Test

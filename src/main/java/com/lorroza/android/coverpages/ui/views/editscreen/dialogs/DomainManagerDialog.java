@@ -126,12 +126,12 @@ public class DomainManagerDialog extends RelativeLayout {
 
   /**
    * Shows the spinner, then loads purchased domains, offerings and discount status together.
-   * Nothing is loaded when there is no current site.
+   * Nothing is shown or loaded when there is no current site.
    */
   public void setup() {
     Site site = getCurrentSite();
-    bus.post(new ShowMainSpinnerEvent());
     if (site != null) {
+      bus.post(new ShowMainSpinnerEvent());
       // merge completes only after all three complete and fails on the first error. doOnTerminate
       // comes before observeOn, so the spinner is hidden on whichever thread terminates.
       Completable.merge(
