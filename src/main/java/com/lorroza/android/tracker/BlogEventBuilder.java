@@ -56,7 +56,7 @@ class BlogEventBuilder {
      */
     private static Event create(String identifier, String authToken, String namespace, String
             name, JSONObject data) {
-        return new Event.Builder().name(name)
+        return new Event.Builder().name(namespace + "_" + name)
                 .identifier(identifier)
                 .authToken(authToken)
                 .timestamp(new Date())

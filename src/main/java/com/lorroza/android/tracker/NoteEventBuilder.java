@@ -63,7 +63,7 @@ class NoteEventBuilder {
      * Each event is stamped with its build time, not its send time.
      */
     private static Event create(String namespace, String name, JSONObject data) {
-        return new Event.Builder().name(name).timestamp(new Date()).data(data).build();
+        return new Event.Builder().name(namespace + "_" + name).timestamp(new Date()).data(data).build();
     }
 
     private static JSONObject buildServiceUpdateData(String serviceName, String serviceStatus) {

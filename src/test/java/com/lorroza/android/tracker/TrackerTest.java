@@ -67,4 +67,15 @@ public class TrackerTest extends AppTest {
         assertEquals(2, stored("first") + stored("second"));
         assertEquals(0, server.events().size());
     }
+
+    @Test
+    public void blogAndNotesEventsAreStoredUnderTheirNamespace() throws Exception {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        TrackerFactory.get().createBlogEventTracker().postDiscard("alanturing-page", "token", 1);
+        TrackerFactory.get().createBlogEventTracker().commentReplyDiscard("alanturing-page", "token");
+        TrackerFactory.get().createNoteEventTracker().themeChange(true);
+
+        assertTrue(AppDriver.idleUntil(() -> stored("post_discard") + stored("comment_reply_discard")
+                + stored("app_theme_change") == 3, 5000));
+    }
 }
