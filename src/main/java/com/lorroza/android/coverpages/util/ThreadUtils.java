@@ -32,7 +32,7 @@ public class ThreadUtils {
 
     /**
      * The queue yields its least element first. Plain runnables sort before any PrioritySafeTask,
-     * and among those a lower priority value runs sooner. The queue is unbounded; 10 is only its
+     * and among those a higher priority value runs sooner. The queue is unbounded; 10 is only its
      * starting size.
      */
     private static final BlockingQueue<?> poolWorkQueue = new PriorityBlockingQueue<>(INITIAL_QUEUE_CAPACITY,
@@ -40,8 +40,8 @@ public class ThreadUtils {
                 if (lhs instanceof PrioritySafeTask) {
                     return rhs instanceof PrioritySafeTask
                             ? Integer.compare(
-                            ((PrioritySafeTask) lhs).priority,
-                            ((PrioritySafeTask) rhs).priority)
+                            ((PrioritySafeTask) rhs).priority,
+                            ((PrioritySafeTask) lhs).priority)
                             : 1;
                 } else {
                     return rhs instanceof PrioritySafeTask ? -1 : 0;
