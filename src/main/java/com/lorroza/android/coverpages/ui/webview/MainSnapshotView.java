@@ -46,6 +46,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
+import rx.Subscription;
+
 public class MainSnapshotView extends FrameLayout {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -66,6 +68,7 @@ public class MainSnapshotView extends FrameLayout {
     private SlideMetadata currentSlideMetadata;
 
     private Runnable retryCallback;
+    private final Subscription storeSubscription;
 
     final Queue<ViewPropertyAnimator> touchTargetAnimators = new LinkedList<>();
     final Queue<Runnable> touchTargetCallbacks = new LinkedList<>();
@@ -77,7 +80,7 @@ public class MainSnapshotView extends FrameLayout {
         snapshotImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(snapshotImageView);
         gestureDetector = new GestureDetectorCompat(getContext(), gestureListener());
-        currentCoverPageManager.getStoreObservable()
+        storeSubscription = currentCoverPageManager.getStoreObservable()
                 .subscribe(this::render);
     }
 
@@ -326,6 +329,7 @@ public class MainSnapshotView extends FrameLayout {
 
     public void cleanup() {
         bus.unregister(this);
+        storeSubscription.unsubscribe();
         // Removes a pending retry so render is not called after cleanup.
         if (retryCallback != null) {
             handler.removeCallbacks(retryCallback);
