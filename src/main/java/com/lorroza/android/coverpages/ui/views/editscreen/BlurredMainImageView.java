@@ -26,6 +26,7 @@ import com.lorroza.android.coverpages.db.model.CoverPage;
 import com.lorroza.android.coverpages.internal.InternalDepot;
 import com.lorroza.android.coverpages.otto.EditingFinishedEvent;
 import com.lorroza.android.coverpages.threads.GetBlurredBitmapTask;
+import com.lorroza.android.coverpages.ui.helpers.AttachedSubscriptions;
 import com.lorroza.android.coverpages.ui.helpers.CoverImage;
 import com.lorroza.android.coverpages.util.AsyncUtils;
 import com.lorroza.android.coverpages.util.CoverPageUtils;
@@ -37,8 +38,6 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
 import java.util.List;
-
-import rx.Subscription;
 
 /**
  * Background image that appears behind the main cover page image
@@ -58,7 +57,6 @@ public class BlurredMainImageView extends ImageSwitcher {
   private CoverImage previousImage;
   private CoverPage previousCoverPage;
   private GetBlurredBitmapTask previousTask;
-  private Subscription storeSubscription;
 
   public BlurredMainImageView(Context context) {
     this(context, null);
@@ -95,26 +93,8 @@ public class BlurredMainImageView extends ImageSwitcher {
     getCurrentBlurredImage();
 
     // Listen for the current cover page change events
-    storeSubscription = currentCoverPageManager.getStoreObservable().subscribe(this::backgroundUpdate);
-  }
-
-  @Override
-  protected void onAttachedToWindow() {
-    super.onAttachedToWindow();
-    if (storeSubscription == null) {
-      bus.register(this);
-      storeSubscription = currentCoverPageManager.getStoreObservable().subscribe(this::backgroundUpdate);
-    }
-  }
-
-  @Override
-  protected void onDetachedFromWindow() {
-    if (storeSubscription != null) {
-      bus.unregister(this);
-      storeSubscription.unsubscribe();
-      storeSubscription = null;
-    }
-    super.onDetachedFromWindow();
+    AttachedSubscriptions.hold(this, bus,
+        () -> currentCoverPageManager.getStoreObservable().subscribe(this::backgroundUpdate));
   }
 
   /**

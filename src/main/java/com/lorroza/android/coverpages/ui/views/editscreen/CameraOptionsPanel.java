@@ -17,6 +17,7 @@ import com.lorroza.android.commons.util.Logger;
 import com.lorroza.android.coverpages.R;
 import com.lorroza.android.coverpages.internal.InternalDepot;
 import com.lorroza.android.coverpages.ui.components.OverflowDrawable;
+import com.lorroza.android.coverpages.ui.helpers.AttachedSubscriptions;
 import com.lorroza.android.coverpages.ui.uidepot.EditViewOrchestrator;
 import com.lorroza.android.coverpages.util.VisualUtils;
 import com.squareup.otto.Bus;
@@ -65,7 +66,6 @@ public class CameraOptionsPanel extends FrameLayout {
 
     private boolean gridActive;
 
-    private boolean registered;
 
     public CameraOptionsPanel(Context context) {
         this(context, null);
@@ -81,7 +81,7 @@ public class CameraOptionsPanel extends FrameLayout {
         // Registered before the params request is posted, so a CameraParamsEvent posted straight
         // back in reply reaches on(CameraParamsEvent).
         bus.register(this);
-        registered = true;
+        AttachedSubscriptions.hold(this, bus);
 
         bus.post(new RequestCameraParamsEvent());
 
@@ -92,24 +92,6 @@ public class CameraOptionsPanel extends FrameLayout {
 
         // Consumes every touch, so taps on empty parts of the panel never reach views behind it.
         setOnTouchListener((v, event) -> true);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!registered) {
-            bus.register(this);
-            registered = true;
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (registered) {
-            bus.unregister(this);
-            registered = false;
-        }
-        super.onDetachedFromWindow();
     }
 
     /**

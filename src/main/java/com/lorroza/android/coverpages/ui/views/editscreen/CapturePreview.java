@@ -21,6 +21,7 @@ import com.lorroza.android.commons.util.Logger;
 import com.lorroza.android.coverpages.R;
 import com.lorroza.android.coverpages.internal.InternalDepot;
 import com.lorroza.android.coverpages.ui.activities.TheMainActivity;
+import com.lorroza.android.coverpages.ui.helpers.AttachedSubscriptions;
 import com.lorroza.android.coverpages.ui.uidepot.EditViewOrchestrator;
 import com.lorroza.android.coverpages.ui.uidepot.Toaster;
 import com.lorroza.android.coverpages.ui.views.editscreen.panels.ControlPanel;
@@ -72,7 +73,6 @@ public class CapturePreview extends ViewGroup implements SurfaceHolder.Callback 
     private Camera.Size previewSize;
     private Handler handler = new Handler(Looper.getMainLooper());
     private long requestedPermissionTS;
-    private boolean registeredOnBus;
 
     public static class ExitCapturePreviewEvent { }
 
@@ -83,25 +83,7 @@ public class CapturePreview extends ViewGroup implements SurfaceHolder.Callback 
     public CapturePreview(Context context, AttributeSet attrs) {
         super(context, attrs);
         bus.register(this);
-        registeredOnBus = true;
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!registeredOnBus) {
-            bus.register(this);
-            registeredOnBus = true;
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (registeredOnBus) {
-            bus.unregister(this);
-            registeredOnBus = false;
-        }
+        AttachedSubscriptions.hold(this, bus);
     }
 
     private void initSurface() {

@@ -20,6 +20,7 @@ import com.lorroza.android.coverpages.db.UISettingsStore;
 import com.lorroza.android.coverpages.db.model.CoverPage;
 import com.lorroza.android.coverpages.db.model.Layout;
 import com.lorroza.android.coverpages.internal.InternalDepot;
+import com.lorroza.android.coverpages.ui.helpers.AttachedSubscriptions;
 import com.lorroza.android.coverpages.ui.helpers.CoverImage;
 import com.lorroza.android.coverpages.util.CoverPageUtils;
 import com.lorroza.android.coverpages.util.imagemagic.picassotransformations.MortenFilterTransformation;
@@ -29,8 +30,6 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
-
-import rx.Subscription;
 
 /**
  * Renders a coverpage
@@ -63,7 +62,6 @@ public class CoverPageEditorView extends FrameLayout {
     public boolean loading;
 
     private Runnable doOnLoad;
-    private Subscription storeSubscription;
 
     public CoverPageEditorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -83,28 +81,9 @@ public class CoverPageEditorView extends FrameLayout {
         // The size is read once here. Later changes in the settings store do not affect this view.
         coverPageSize = new Point(uiSettingsStore.getCoverPageViewWidth(), uiSettingsStore.getCoverPageViewHeight());
 
-        storeSubscription = currentCoverPageManager
+        AttachedSubscriptions.hold(this, bus, () -> currentCoverPageManager
             .getStoreObservable()
-            .subscribe(this::updateImageView);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (storeSubscription == null) {
-            storeSubscription = currentCoverPageManager
-                .getStoreObservable()
-                .subscribe(this::updateImageView);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (storeSubscription != null) {
-            storeSubscription.unsubscribe();
-            storeSubscription = null;
-        }
-        super.onDetachedFromWindow();
+            .subscribe(this::updateImageView));
     }
 
     /**

@@ -32,6 +32,7 @@ import com.lorroza.android.coverpages.otto.ShowMainSpinnerEvent;
 import com.lorroza.android.coverpages.ui.activities.TheMainActivity;
 import com.lorroza.android.coverpages.ui.adapters.MainListAdapter;
 import com.lorroza.android.coverpages.ui.components.Alert;
+import com.lorroza.android.coverpages.ui.helpers.AttachedSubscriptions;
 import com.lorroza.android.coverpages.ui.helpers.SnappingScrollListener;
 import com.lorroza.android.coverpages.ui.uidepot.EditViewOrchestrator;
 import com.lorroza.android.coverpages.ui.uidepot.Toaster;
@@ -47,7 +48,6 @@ import com.squareup.otto.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -76,8 +76,6 @@ public class MainListView extends RecyclerView implements MainListAdapter.Listen
   private int padding;
   private LinearLayoutManager layoutManager;
   private SnappingScrollListener scrollSnapper;
-  private Subscription coverPagesSubscription;
-  private Subscription currentCoverPageSubscription;
 
   public MainListView(Context context) {
     this(context, null);
@@ -91,41 +89,17 @@ public class MainListView extends RecyclerView implements MainListAdapter.Listen
     layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
     setLayoutManager(layoutManager);
 
-    subscribe();
-
-    scrollSnapper = new SnappingScrollListener(getContext(), itemWidth, padding, layoutManager, this);
-    setOnScrollListener(scrollSnapper);
-  }
-
-  @Override
-  protected void onAttachedToWindow() {
-    super.onAttachedToWindow();
-    if (coverPagesSubscription == null) {
-      subscribe();
-    }
-  }
-
-  private void subscribe() {
     bus.register(this);
 
     // Passes on a fresh list rather than the one the observable emitted.
-    coverPagesSubscription = coverPageManager.getStoreObservable()
-        .subscribe(list -> updateListView(new ArrayList<>(list)));
+    AttachedSubscriptions.hold(this, bus,
+        () -> coverPageManager.getStoreObservable()
+            .subscribe(list -> updateListView(new ArrayList<>(list))),
+        () -> currentCoverPageManager.getStoreObservable()
+            .subscribe(this::updateCoverPage));
 
-    currentCoverPageSubscription = currentCoverPageManager.getStoreObservable()
-        .subscribe(this::updateCoverPage);
-  }
-
-  @Override
-  protected void onDetachedFromWindow() {
-    if (coverPagesSubscription != null) {
-      bus.unregister(this);
-      coverPagesSubscription.unsubscribe();
-      coverPagesSubscription = null;
-      currentCoverPageSubscription.unsubscribe();
-      currentCoverPageSubscription = null;
-    }
-    super.onDetachedFromWindow();
+    scrollSnapper = new SnappingScrollListener(getContext(), itemWidth, padding, layoutManager, this);
+    setOnScrollListener(scrollSnapper);
   }
 
   @Subscribe

@@ -9,12 +9,11 @@ import com.lorroza.android.coverpages.business.ColorDataHelper;
 import com.lorroza.android.coverpages.business.CurrentCoverPageManager;
 import com.lorroza.android.coverpages.db.model.CoverPage;
 import com.lorroza.android.coverpages.internal.InternalDepot;
+import com.lorroza.android.coverpages.ui.helpers.AttachedSubscriptions;
 import com.lorroza.android.coverpages.ui.views.editscreen.panels.OverlayControlPanel;
 import com.lorroza.android.coverpages.util.CoverPageUtils;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
-
-import rx.Subscription;
 
 /**
  * A full-size scrim over the cover page. Its colour follows the current page, or a colour picked
@@ -24,7 +23,6 @@ public class OverlayView extends View {
 
     private final Bus bus = InternalDepot.get().bus;
     private final CurrentCoverPageManager currentCoverPageManager = BusinessDepot.get().currentCoverPageManager;
-    private Subscription storeSubscription;
 
     public OverlayView(Context context) {
         this(context, null);
@@ -36,26 +34,8 @@ public class OverlayView extends View {
         bus.register(this);
         // Every page the store emits is rendered, starting from the subscription here in the
         // constructor.
-        storeSubscription = currentCoverPageManager.getStoreObservable().subscribe(this::render);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (storeSubscription == null) {
-            bus.register(this);
-            storeSubscription = currentCoverPageManager.getStoreObservable().subscribe(this::render);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (storeSubscription != null) {
-            bus.unregister(this);
-            storeSubscription.unsubscribe();
-            storeSubscription = null;
-        }
-        super.onDetachedFromWindow();
+        AttachedSubscriptions.hold(this, bus,
+                () -> currentCoverPageManager.getStoreObservable().subscribe(this::render));
     }
 
     /**

@@ -23,6 +23,7 @@ import com.lorroza.android.coverpages.db.model.slice.Slice;
 import com.lorroza.android.coverpages.db.model.slice.SliceType;
 import com.lorroza.android.coverpages.internal.InternalDepot;
 import com.lorroza.android.coverpages.otto.SliceTappedEvent;
+import com.lorroza.android.coverpages.ui.helpers.AttachedSubscriptions;
 import com.lorroza.android.coverpages.ui.helpers.SnapshotStoreIdGenerator;
 import com.lorroza.android.coverpages.ui.helpers.TextSliceHelper;
 import com.lorroza.android.coverpages.ui.views.editscreen.panels.ControlPanel;
@@ -35,8 +36,6 @@ import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import rx.Subscription;
 
 /**
  * Shows an editor form for manipulating a single {@link com.lorroza.android.coverpages.db.model.slice.Slice}.  Also shows
@@ -59,7 +58,6 @@ public class SliceEditingFrame extends FrameLayout {
     private SliceEditor currentEditor;
     private ButtonLinkEditor linkEditor;
     private CoverPage currentCoverPage;
-    private Subscription storeSubscription;
 
     public SliceEditingFrame(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -68,30 +66,12 @@ public class SliceEditingFrame extends FrameLayout {
         bus.register(this);
         // Each cover page emitted by the store goes through update(), including null when there is
         // no current cover page.
-        storeSubscription = currentCoverPageManager.getStoreObservable().subscribe(this::update);
+        AttachedSubscriptions.hold(this, bus,
+                () -> currentCoverPageManager.getStoreObservable().subscribe(this::update));
     }
 
     public SliceEditingFrame(Context context) {
         this(context, null);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (storeSubscription == null) {
-            bus.register(this);
-            storeSubscription = currentCoverPageManager.getStoreObservable().subscribe(this::update);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (storeSubscription != null) {
-            bus.unregister(this);
-            storeSubscription.unsubscribe();
-            storeSubscription = null;
-        }
-        super.onDetachedFromWindow();
     }
 
     final void update(CoverPage coverPage) {

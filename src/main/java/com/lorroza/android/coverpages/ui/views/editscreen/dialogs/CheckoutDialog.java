@@ -56,6 +56,7 @@ import com.lorroza.android.coverpages.otto.ShowMainSpinnerEvent;
 import com.lorroza.android.coverpages.otto.SyncEvents;
 import com.lorroza.android.coverpages.ui.activities.TheMainActivity;
 import com.lorroza.android.coverpages.ui.components.CreditCardEditText;
+import com.lorroza.android.coverpages.ui.helpers.AttachedSubscriptions;
 import com.lorroza.android.coverpages.ui.helpers.AuthExceptionHelper;
 import com.lorroza.android.coverpages.ui.helpers.CheckoutErrorHandler;
 import com.lorroza.android.coverpages.ui.helpers.CheckoutValidator;
@@ -93,7 +94,6 @@ public class CheckoutDialog extends RelativeLayout {
     private static final Logger LOG = new Logger(CheckoutDialog.class);
 
     private final Bus bus = InternalDepot.get().bus;
-    private boolean registered;
     private final AccountStore accountStore = StoreDepot.get().accountStore;
     private final DomainManager domainManager = BusinessDepot.get().domainManager;
     private final BillingManager billingManager = BusinessDepot.get().billingManager;
@@ -204,7 +204,7 @@ public class CheckoutDialog extends RelativeLayout {
         // Registers the @Subscribe handlers below. Events posted from this point on reach this
         // instance.
         bus.register(this);
-        registered = true;
+        AttachedSubscriptions.hold(this, bus);
         fieldWatcher = new FieldWatcher();
 
         // groupViews must run first because initFields copies and filters the lists it builds.
@@ -240,24 +240,6 @@ public class CheckoutDialog extends RelativeLayout {
                 updateAccountViews();
             }
         });
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!registered) {
-            bus.register(this);
-            registered = true;
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (registered) {
-            bus.unregister(this);
-            registered = false;
-        }
-        super.onDetachedFromWindow();
     }
 
     /**

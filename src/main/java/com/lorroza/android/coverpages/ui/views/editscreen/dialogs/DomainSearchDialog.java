@@ -35,6 +35,7 @@ import com.lorroza.android.coverpages.otto.DomainEvents;
 import com.lorroza.android.coverpages.ui.activities.TheMainActivity;
 import com.lorroza.android.coverpages.ui.adapters.SearchDomainListAdapter;
 import com.lorroza.android.coverpages.ui.components.IdleNotifyingEditText;
+import com.lorroza.android.coverpages.ui.helpers.AttachedSubscriptions;
 import com.lorroza.android.coverpages.ui.helpers.AuthExceptionHelper;
 import com.lorroza.android.coverpages.ui.helpers.pagination.RecyclerPaginationScrollListener;
 import com.lorroza.android.coverpages.ui.uidepot.EditViewOrchestrator;
@@ -67,7 +68,6 @@ public class DomainSearchDialog extends RelativeLayout implements RecyclerPagina
     private List<DomainSearchRequest> previousSearches = new ArrayList<>();
     private RecyclerPaginationScrollListener paginator;
     private boolean focused;
-    private boolean registered;
 
     @InjectView(R.id.domain_search_field)
     protected IdleNotifyingEditText searchField;
@@ -101,27 +101,9 @@ public class DomainSearchDialog extends RelativeLayout implements RecyclerPagina
 
         // Registration lets the @Subscribe methods receive search results and failures.
         bus.register(this);
-        registered = true;
+        AttachedSubscriptions.hold(this, bus);
         setupSearch();
         setTouchListeners();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!registered) {
-            bus.register(this);
-            registered = true;
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (registered) {
-            bus.unregister(this);
-            registered = false;
-        }
-        super.onDetachedFromWindow();
     }
 
     private void setTouchListeners() {

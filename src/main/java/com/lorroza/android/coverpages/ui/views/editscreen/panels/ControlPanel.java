@@ -43,6 +43,7 @@ import com.lorroza.android.coverpages.otto.SyncEvents;
 import com.lorroza.android.coverpages.otto.VideoSliceTappedEvent;
 import com.lorroza.android.coverpages.ui.activities.TheMainActivity;
 import com.lorroza.android.coverpages.ui.components.Alert;
+import com.lorroza.android.coverpages.ui.helpers.AttachedSubscriptions;
 import com.lorroza.android.coverpages.ui.helpers.Sharer;
 import com.lorroza.android.coverpages.ui.uidepot.EditViewOrchestrator;
 import com.lorroza.android.coverpages.ui.uidepot.Toaster;
@@ -62,7 +63,6 @@ import java.util.Stack;
 
 import org.apache.commons.lang.StringUtils;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -134,7 +134,6 @@ public class ControlPanel extends FrameLayout {
   private boolean animating;
   private final Sharer sharer;
   private boolean debouncing;
-  private Subscription storeSubscription;
 
   // ------------------------------------------------------------
   // Constructors
@@ -161,28 +160,8 @@ public class ControlPanel extends FrameLayout {
 
     // Every store emission re-renders. The emitted page is ignored, and render reads the current
     // page from the manager.
-    storeSubscription =
-        currentCoverPageManager.getStoreObservable().subscribe(this::updateCoverPage);
-  }
-
-  @Override
-  protected void onAttachedToWindow() {
-    super.onAttachedToWindow();
-    if (storeSubscription == null) {
-      bus.register(this);
-      storeSubscription =
-          currentCoverPageManager.getStoreObservable().subscribe(this::updateCoverPage);
-    }
-  }
-
-  @Override
-  protected void onDetachedFromWindow() {
-    if (storeSubscription != null) {
-      bus.unregister(this);
-      storeSubscription.unsubscribe();
-      storeSubscription = null;
-    }
-    super.onDetachedFromWindow();
+    AttachedSubscriptions.hold(this, bus,
+        () -> currentCoverPageManager.getStoreObservable().subscribe(this::updateCoverPage));
   }
 
   // ------------------------------------------------------------

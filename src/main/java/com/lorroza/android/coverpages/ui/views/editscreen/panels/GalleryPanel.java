@@ -32,6 +32,7 @@ import com.lorroza.android.coverpages.business.CoverPagesEventTracker;
 import com.lorroza.android.coverpages.business.CurrentCoverPageManager;
 import com.lorroza.android.coverpages.internal.InternalDepot;
 import com.lorroza.android.coverpages.ui.activities.TheMainActivity;
+import com.lorroza.android.coverpages.ui.helpers.AttachedSubscriptions;
 import com.lorroza.android.coverpages.ui.uidepot.Toaster;
 import com.lorroza.android.coverpages.util.AndroidUtils;
 import com.lorroza.android.coverpages.util.PermissionUtils;
@@ -69,11 +70,6 @@ public class GalleryPanel extends RelativeLayout implements LoaderManager.Loader
     private final Handler handler;
 
     /**
-     * Whether this panel is currently registered on the bus.
-     */
-    private boolean registered;
-
-    /**
      * Upper bound on rows shown, however many the cursor holds.
      */
     private final static int GALLERY_COUNT = 15;
@@ -108,25 +104,7 @@ public class GalleryPanel extends RelativeLayout implements LoaderManager.Loader
 
         // setup subscription
         bus.register(this);
-        registered = true;
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!registered) {
-            bus.register(this);
-            registered = true;
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        if (registered) {
-            bus.unregister(this);
-            registered = false;
-        }
-        super.onDetachedFromWindow();
+        AttachedSubscriptions.hold(this, bus);
     }
 
     @Subscribe
